@@ -58,7 +58,7 @@ public class WearConnectionHelper {
      * Puts the map as an urgent data item on the path.
      */
     public void sendDataMapAsync(Context context, DataMap dataMap, final String path) {
-        Log.d(TAG, "sendDataMapAsync: path = " + path + ", toPhone = " + toPhone);
+        Log.d(TAG, "sendDataMapAsync: path = " + path + ", toPhone = " + toPhone + ", data = " + dataMap);
         try {
             PutDataMapRequest putDataMapRequest = PutDataMapRequest.create(path);
             putDataMapRequest.getDataMap().putAll(dataMap);

@@ -1,0 +1,100 @@
+package watch.richface.androidwear.novus.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.wearable.DataMap;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.ConstantsDataUtil;
+import watch.richface.shared.settings.constants.ComplicationConstants;
+import watch.richface.shared.settings.enums.ComplicationType;
+import watch.richface.shared.util.JobTrigger;
+import watch.richface.shared.weather.model.CurrentWeatherData;
+
+@RunWith(RobolectricTestRunner.class)
+public class WearConnectionServiceTest {
+
+    private Context context;
+    private WearConnectionService service;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        service = Robolectric.setupService(WearConnectionService.class);
+    }
+
+    @Test
+    public void settingsItemFromPhoneIsSavedAndShown() {
+        assertFalse(ConfigData.get().fullAmbient);
+        DataMap map = new DataMap();
+        map.putString("0", ComplicationType.WEATHER.name());
+        map.putBoolean("FULL_AMBIENT", true);
+        map.putInt("KEY_PHONE_BATTERY_LEVEL", 42);
+        map.putLong("dateTime", 1L);
+        map.putString("UNKNOWN_KEY", "kept");
+
+        // What onDataChanged does with a settings item (see DataLayerEvents).
+        ConstantsDataUtil.saveAllDataToPreference(service, map);
+
+        assertEquals(ComplicationType.WEATHER, ComplicationConstants.getInstance().getComplicationType(context, "0"));
+        assertEquals("WEATHER", ConfigData.get().topComplication);
+        assertTrue(ConfigData.get().fullAmbient);
+        assertEquals(42, ConfigData.get().phoneBatteryLevel);
+        assertEquals("kept", PreferencesUtil.getPrefs(context, "UNKNOWN_KEY", ""));
+        assertFalse(ConfigData.get().isPremium());
+    }
+
+    @Test
+    public void premiumBoughtOnPhoneUnlocksTheWatch() {
+        DataMap map = new DataMap();
+        map.putBoolean("BUY_PREMIUM", true);
+
+        // What onDataChanged does with a settings item (see DataLayerEvents).
+        ConstantsDataUtil.saveAllDataToPreference(service, map);
+
+        assertTrue(ConfigData.get().isPremium());
+    }
+
+    @Test
+    public void settingsMessageIsApplied() {
+        DataMap map = new DataMap();
+        map.putInt("GOAL_STEPS", 9000);
+
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_settings_data", map));
+
+        assertEquals(9000, ConfigData.get().goalSteps);
+        assertEquals(Integer.valueOf(9000), PreferencesUtil.getPrefs(context, "GOAL_STEPS", 0));
+    }
+
+    @Test
+    public void weatherFromPhoneIsStoredWithItsTime() {
+        CurrentWeatherData weather = new CurrentWeatherData(21f, 69.8f, 15f, 59f, 24f, 75.2f, "CELSIUS", 2,
+                "Oslo", new ArrayList<>(), null, 60f);
+        DataMap map = new DataMap();
+        map.putString("WEATHER_DATA", new Gson().toJson(weather));
+        long before = System.currentTimeMillis();
+
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_weather_data", map));
+
+        assertEquals("Oslo", ConfigData.get().currentWeatherData.getCity());
+        assertEquals("21", ConfigData.get().currentWeatherData.getCurrentTemp());
+        assertEquals(2, ConfigData.get().currentWeatherData.symbol);
+        assertTrue(JobTrigger.get().getLastWeatherUpdateTime() >= before);
+    }
+}
