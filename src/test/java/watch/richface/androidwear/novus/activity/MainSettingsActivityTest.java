@@ -1,0 +1,100 @@
+package watch.richface.androidwear.novus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import watch.richface.androidwear.novus.R;
+import watch.richface.androidwear.novus.settings.ActionPrefSettingsItem;
+import watch.richface.androidwear.novus.settings.BoolPrefSettingsItem;
+import watch.richface.androidwear.novus.settings.ColorSettingsItem;
+import watch.richface.androidwear.novus.settings.EnumSettingsItem;
+import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.constants.ComplicationConstants;
+import watch.richface.shared.settings.enums.ComplicationType;
+import watch.richface.shared.settings.enums.GoogleFitUpdateTime;
+import watch.richface.shared.settings.enums.PresetColor;
+
+@RunWith(RobolectricTestRunner.class)
+// RichfaceApplication initialises WorkManager, which stays initialised across tests in one JVM.
+@Config(application = Application.class)
+public class MainSettingsActivityTest {
+
+    private MainSettingsActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
+        list = activity.findViewById(R.id.settings_list);
+    }
+
+    private void click(int position) {
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void listsSlotTypesColoursSwitchesFitIntervalAndOpenOnPhone() {
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(14, adapter.getCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(((EnumSettingsItem) adapter.getItem(i)).anEnum instanceof ComplicationType);
+        }
+        for (int i = 3; i < 10; i++) {
+            assertEquals(i - 3, ((ColorSettingsItem) adapter.getItem(i)).enumOrderId);
+        }
+        assertTrue(adapter.getItem(10) instanceof BoolPrefSettingsItem);
+        assertTrue(adapter.getItem(11) instanceof BoolPrefSettingsItem);
+        assertTrue(((EnumSettingsItem) adapter.getItem(12)).anEnum instanceof GoogleFitUpdateTime);
+        assertTrue(adapter.getItem(13) instanceof ActionPrefSettingsItem);
+    }
+
+    @Test
+    public void choosingASlotTypeSavesItAndRefreshesTheConfig() {
+        click(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ComplicationType.WEATHER.ordinal());
+
+        assertEquals("WEATHER", PreferencesUtil.getPrefs(activity, "0", ""));
+        assertEquals("WEATHER", ConfigData.get().topComplication);
+        assertEquals(ComplicationType.WEATHER, ComplicationConstants.getInstance().getComplicationType(activity, "0"));
+        assertEquals(ComplicationType.WEATHER, ((EnumSettingsItem) list.getAdapter().getItem(0)).anEnum);
+    }
+
+    @Test
+    public void colourAndSwitchChoicesReachTheConfig() {
+        click(3 + PresetColor.PRESET_COLOR_3.ordinal());
+        assertEquals(PresetColor.PRESET_COLOR_3.ordinal(), ConfigData.get().presetId);
+
+        click(10);
+        assertTrue(ConfigData.get().fullAmbient);
+        click(10);
+        assertFalse(ConfigData.get().fullAmbient);
+    }
+
+    @Test
+    public void openOnPhoneSendsTheRequest() {
+        ShadowLog.clear();
+        click(13);
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WearConnectionHelper")) {
+            sent |= item.msg.startsWith("sendMessageAsync: path = /novus_wear_open_settings_on_phone");
+        }
+        assertTrue(sent);
+    }
+}
