@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,8 +29,6 @@ import watch.richface.shared.settings.enums.GoogleFitUpdateTime;
 import watch.richface.shared.settings.enums.PresetColor;
 
 @RunWith(RobolectricTestRunner.class)
-// RichfaceApplication initialises WorkManager, which stays initialised across tests in one JVM.
-@Config(application = Application.class)
 public class MainSettingsActivityTest {
 
     private MainSettingsActivity activity;

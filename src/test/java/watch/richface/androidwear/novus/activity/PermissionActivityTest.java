@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-// RichfaceApplication initialises WorkManager, which stays initialised across tests in one JVM.
-@Config(application = Application.class)
 public class PermissionActivityTest {
 
     private static void assertAsksAndCloses(Class<? extends PermissionActivity> type, String permission) {
