@@ -20,8 +20,9 @@ public class RichfaceApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
-        // Library manifests are not merged, so WorkManager's own initializer does not run.
-        WorkManager.initialize(this, new Configuration.Builder().build());
+        // Library manifests are not merged, so WorkManager's own initializer does not run. Work runs
+        // only in the default process, named here as a host may leave the application's process name unset.
+        WorkManager.initialize(this, new Configuration.Builder().setDefaultProcessName(getPackageName()).build());
         ConfigData.init(this);
     }
 

@@ -82,6 +82,7 @@ public class GoogleFitUpdateService extends Worker {
     private void retrieveFitnessData(@NonNull final FitnessDataSummary fitnessDataSummary, final boolean isFromPhone) {
         History history = new History(getApplicationContext());
         fitnessDataSummary.setDataSummaries(history.getDailySummaryByDays(new Date()));
+        fitnessDataSummary.setWeekDataSummary(history.getTotalWeekData(new Date()));
         fitnessDataSummary.setMonthDataSummary(history.getTotalMonthData(new Date()));
         fitnessDataSummary.setTodayDataSummary(history.getTotalTodayData(new Date()));
 
