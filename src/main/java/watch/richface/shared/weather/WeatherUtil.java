@@ -97,7 +97,7 @@ public class WeatherUtil {
                 weatherData.getTempC(), weatherData.getTempF(),
                 weatherData.getTempMinC(), weatherData.getTempMinF(),
                 weatherData.getTempMaxC(), weatherData.getTempMaxF(),
-                unitType.getShortCode(), weatherData.getWeatherType(weatherData.getSymbol(), isDay).ordinal(),
+                unitType.name(), weatherData.getWeatherType(weatherData.getSymbol(), isDay).ordinal(),
                 city, weatherData.getDayForecasts(), weatherData.getHourForecasts(), weatherData.getHumidity());
     }
 

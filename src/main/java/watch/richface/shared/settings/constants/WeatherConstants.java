@@ -24,6 +24,9 @@ public class WeatherConstants extends CommonConstants {
     public static final String KEY_LATITUDE = "LATITUDE";
     public static final String KEY_LONGITUDE = "LONGITUDE";
     public static final String KEY_USE_NETWORK_ON_WATCH = "USE_NETWORK_ON_WATCH";
+    // Base URLs of the weather services; runs here point them at a replacement server
+    public static final String KEY_YR_URL = "YR_URL";
+    public static final String KEY_OPEN_WEATHER_MAP_URL = "OPEN_WEATHER_MAP_URL";
 
     private static WeatherConstants instance;
 
@@ -45,6 +48,8 @@ public class WeatherConstants extends CommonConstants {
         putKeyValue(KEY_LATITUDE, 0f);
         putKeyValue(KEY_LONGITUDE, 0f);
         putKeyValue(KEY_USE_NETWORK_ON_WATCH, false);
+        putKeyValue(KEY_YR_URL, "https://api.met.no");
+        putKeyValue(KEY_OPEN_WEATHER_MAP_URL, "https://api.openweathermap.org");
     }
 
     /**
@@ -95,5 +100,13 @@ public class WeatherConstants extends CommonConstants {
     public static WeatherLocation getLocationType(Context context) {
         return WeatherLocation.getLocationByName(PreferencesUtil.getPrefs(context, KEY_WEATHER_LOCATION_TYPE,
                 (String) getInstance().getDefaultValue(KEY_WEATHER_LOCATION_TYPE)));
+    }
+
+    /**
+     * Stored base URL of a weather service (KEY_YR_URL or KEY_OPEN_WEATHER_MAP_URL), or the
+     * public service.
+     */
+    public static String getServiceUrl(Context context, String key) {
+        return PreferencesUtil.getPrefs(context, key, (String) getInstance().getDefaultValue(key));
     }
 }
