@@ -144,7 +144,7 @@ public class PhoneBatteryComponent extends BaseComponent
         // progress gauge with the icon and value inside.
         if (this.complicationPosition == ComplicationPosition.LEFT)
         {
-            drawTextInCenterHorizontal(canvas, valueFreePaint, batteryValue.toString(), getScaledSize(batteryPosition.getX() + 10), getScaledSize(batteryPosition.getY() + 10));
+            drawTextInCenterHorizontal(canvas, valueFreePaint, batteryValue.toString(), batteryPosition.getX() + 10, batteryPosition.getY() + 10);
 
             canvas.save();
             // The icon is lifted 25 unscaled pixels above the centre so it clears the value text

@@ -143,6 +143,11 @@ public class StopwatchComponent extends BaseComponent
         } else {
             sbValue.append(":").append(milliseconds);
         }
+        // Only a slot's stopwatch is started, stopped and reset, so only it shows its time; the one
+        // without a slot would count from its creation.
+        if (complicationPosition != null) {
+            drawTextInCenterHorizontal(canvas, stopwatchPaint, sbValue.toString(), stopwatchPosition.getX(), stopwatchPosition.getY());
+        }
     }
 
     /**

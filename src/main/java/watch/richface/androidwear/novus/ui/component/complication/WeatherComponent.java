@@ -129,17 +129,16 @@ public class WeatherComponent extends BaseComponent {
         sbValue.setLength(0);
         sbValue.append(data.getCurrentTemp()).append(WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit).getShortCode());
         // Offsets the city so its right edge lines up with the right edge of the temperature text,
-        // both measured with the city paint. The result is in unscaled units, yet it is passed to
-        // drawText without scaling.
-        float xCityPoitioning = weatherPosition.getX() + getTextLength(cityPaint, sbValue.toString()) - getTextLength(cityPaint, data.city);
-        // With a city name, the temperature is drawn at an unscaled x and the city 25 units below
-        // it. Without one, only the temperature is drawn, with both coordinates scaled.
+        // both measured with the city paint.
+        float xCityPoitioning = getScaledSize(weatherPosition.getX()) + getTextLength(cityPaint, sbValue.toString()) - getTextLength(cityPaint, data.city);
+        // With a city name, the temperature is drawn with the city 25 units below it. Without one,
+        // only the temperature is drawn.
         if (!TextUtils.isEmpty(data.city)) {
             drawText(
                     canvas,
                     textPaint,
                     sbValue.toString(),
-                    weatherPosition.getX(),
+                    getScaledSize(weatherPosition.getX()),
                     getScaledSize(weatherPosition.getY())
             );
             drawText(

@@ -1,0 +1,324 @@
+package watch.richface.androidwear.novus.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Icon;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.support.wearable.complications.ComplicationData;
+import android.support.wearable.complications.ComplicationText;
+
+import com.google.android.gms.wearable.DataMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import watch.richface.androidwear.novus.WatchFaceHost;
+import watch.richface.shared.fit.ActivitiesData;
+import watch.richface.shared.fit.DailyFitnessDataSummary;
+import watch.richface.shared.fit.FitnessDataSummary;
+import watch.richface.shared.fit.StepsData;
+import watch.richface.shared.fit.TotalDataSummary;
+import watch.richface.shared.preference.PreferencesUtil;
+import watch.richface.shared.preference.TypeUtil;
+import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.enums.WatchOption;
+import watch.richface.shared.weather.model.CurrentWeatherData;
+import watch.richface.shared.weather.model.DayForecast;
+
+/**
+ * The face as its host runs it: frames drawn into a 480 x 480 bitmap, checked at the places
+ * positions.json gives (screen = 240 + design offset) and by the colours of the placeholder images.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WatchFaceTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+    private static final int ORANGE = 0xFF8000;
+    private static final int CLOCK_BACKGROUND = 0x1A2234;
+    private static final int MENU_BACKGROUND = 0x162C2C;
+    private static final int DAY_HIGHLIGHT = 0xFAD76E;
+
+    @Test
+    public void interactiveClockDrawsTimeAndItsParts() {
+        sendWeather();
+        Bitmap frame = new WatchFaceHost().frame();
+
+        assertEquals(CLOCK_BACKGROUND, rgb(frame, 5, 5));
+        assertTrue("hour", hasLight(frame, new Rect(160, 120, 360, 180)));
+        assertTrue("seconds", hasLight(frame, new Rect(372, 150, 420, 185)));
+        assertTrue("today's weekday", has(frame, new Rect(120, 35, 360, 70), DAY_HIGHLIGHT));
+        assertEquals("locked without premium", 0xDC3C3C, rgb(frame, 119, 132));
+        assertEquals("weather symbol 2", 0xF2B130, rgb(frame, 370, 295));
+        assertEquals("TOP: phone battery gauge", 0x5AAAFA, rgb(frame, 118, 195));
+        assertEquals("watch battery bar", 0x78DC78, rgb(frame, 185, 445));
+    }
+
+    @Test
+    public void ambientDrawsTheTimeWithoutSecondsAndFullAmbientMore() {
+        WatchFaceHost host = new WatchFaceHost();
+        host.engine.setAmbientMode(true);
+        assertTrue(host.face.isAmbient());
+        Bitmap frame = host.frame();
+        assertEquals(0, rgb(frame, 5, 5));
+        assertTrue(hasLight(frame, new Rect(160, 120, 360, 180)));
+        assertFalse(hasLight(frame, new Rect(372, 150, 420, 185)));
+        assertFalse(has(frame, new Rect(120, 35, 360, 70), DAY_HIGHLIGHT));
+
+        sendSetting("FULL_AMBIENT", true);
+        frame = host.frame();
+        assertEquals("free full-ambient background", 0x2C1E1E, rgb(frame, 5, 5));
+        assertTrue(has(frame, new Rect(120, 35, 360, 70), DAY_HIGHLIGHT));
+    }
+
+    @Test
+    public void redrawsEverySecondOnlyWhileInteractive() {
+        WatchFaceHost host = new WatchFaceHost();
+        host.frame();
+        host.bitmap.eraseColor(Color.MAGENTA);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(CLOCK_BACKGROUND, rgb(host.bitmap, 5, 5));
+
+        host.engine.setAmbientMode(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.bitmap.eraseColor(Color.MAGENTA);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0xFF00FF, rgb(host.bitmap, 5, 5));
+        host.engine.onTimeTick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rgb(host.bitmap, 5, 5));
+    }
+
+    @Test
+    public void forecastViewShowsTheComingDays() throws Exception {
+        sendWeather();
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        host.tap(315, 287);
+        assertEquals(WatchOption.FORECAST, ConfigData.get().viewOption);
+
+        Bitmap frame = host.save("forecast");
+        assertEquals(0x71F230, rgb(frame, 230, 172));
+        assertEquals(0x30F2F2, rgb(frame, 230, 216));
+        assertEquals(0x7130F2, rgb(frame, 230, 260));
+        assertEquals("three days, no fourth row", MENU_BACKGROUND, rgb(frame, 230, 304));
+        assertEquals("back", ORANGE, rgb(frame, 235, 361));
+    }
+
+    @Test
+    public void activityViewsChartTheWeekOrSayNoActivities() throws Exception {
+        sendFitData();
+        sendSetting("0", "FIT_STEPS");
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        host.tap(128, 232);
+        assertEquals(WatchOption.STEPS, ConfigData.get().viewOption);
+
+        // Seven bars, the last (today, 7000 steps) full height, the first a seventh of it.
+        Bitmap frame = host.save("steps");
+        assertEquals(ORANGE, rgb(frame, 368, 160));
+        assertEquals(MENU_BACKGROUND, rgb(frame, 103, 160));
+        assertEquals(ORANGE, rgb(frame, 103, 295));
+
+        host.face.setOptionView(WatchOption.ACTIVITY_BIKING);
+        host.face.activityViewComponent.reloadData();
+        frame = host.save("no-activities");
+        assertEquals(MENU_BACKGROUND, rgb(frame, 368, 160));
+        assertTrue("no activities", has(frame, new Rect(140, 210, 340, 245), ORANGE));
+    }
+
+    @Test
+    public void totalViewsShowTodayWeekAndMonth() throws Exception {
+        sendFitData();
+        sendSetting("0", "FIT_STATS");
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        host.tap(128, 232);
+        assertEquals(WatchOption.TODAY_VIEW, ConfigData.get().viewOption);
+
+        Rect title = new Rect(190, 55, 290, 80);
+        List<Bitmap> titles = new ArrayList<>();
+        for (WatchOption option : new WatchOption[]{WatchOption.TODAY_VIEW, WatchOption.WEEK_VIEW, WatchOption.MONTH_VIEW}) {
+            host.face.setOptionView(option);
+            Bitmap frame = host.save(option.name().toLowerCase());
+            assertEquals("duration icon", ORANGE, rgb(frame, 160, 110));
+            assertTrue("duration value", has(frame, new Rect(180, 100, 300, 140), ORANGE));
+            titles.add(Bitmap.createBitmap(frame, title.left, title.top, title.width(), title.height()));
+        }
+        assertFalse(titles.get(0).sameAs(titles.get(1)));
+        assertFalse(titles.get(1).sameAs(titles.get(2)));
+    }
+
+    @Test
+    public void complicationDataFromTheHostReachesExternalComponent() throws Exception {
+        sendSetting("1", "EXTERNAL");
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        Rect slot = new Rect(200, 290, 380, 412);
+        Bitmap empty = host.frame().copy(Bitmap.Config.ARGB_8888, false);
+
+        Bitmap image = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.CYAN);
+        ComplicationData[] kinds = {
+                new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT).setShortText(ComplicationText.plainText("12")).build(),
+                new ComplicationData.Builder(ComplicationData.TYPE_LONG_TEXT).setLongText(ComplicationText.plainText("Lunch")).build(),
+                new ComplicationData.Builder(ComplicationData.TYPE_RANGED_VALUE).setValue(50).setMinValue(0).setMaxValue(100).build(),
+                new ComplicationData.Builder(ComplicationData.TYPE_ICON).setIcon(Icon.createWithBitmap(image)).build(),
+                new ComplicationData.Builder(ComplicationData.TYPE_SMALL_IMAGE).setSmallImage(Icon.createWithBitmap(image)).build()};
+        for (ComplicationData data : kinds) {
+            host.engine.setComplicationData(1, data);
+            assertSame(data, ConfigData.get().getComplicationData(1));
+            Bitmap frame = host.save("external-" + data.getType());
+            assertTrue("type " + data.getType(), differs(empty, frame, slot));
+        }
+
+        // BOTTOM is not an active slot, so its data is not handed on.
+        host.engine.setComplicationData(2, kinds[0]);
+        assertNull(ConfigData.get().getComplicationData(2));
+    }
+
+    @Test
+    public void stopwatchShowsItsRunningTime() throws Exception {
+        sendSetting("0", "STOPWATCH");
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        host.tap(138, 139);
+        assertTrue(ConfigData.get().isStopWatchRunning);
+
+        Rect text = new Rect(150, 180, 370, 225);
+        Bitmap first = host.frame().copy(Bitmap.Config.ARGB_8888, false);
+        assertTrue(has(first, text, ORANGE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        // The stopwatch reads the wall clock.
+        Thread.sleep(30);
+        assertTrue("the time goes on", differs(first, host.save("stopwatch"), text));
+    }
+
+    @Test
+    public void colourChangeRecoloursTheFace() {
+        sendSetting("COLOR_ON_TAP", true);
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        host.tap(218, 220);
+        host.tap(218, 220);
+        assertEquals(1, ConfigData.get().presetId);
+        int background = rgb(host.frame(), 5, 5);
+        assertTrue(background != CLOCK_BACKGROUND && background != 0);
+    }
+
+    @Test
+    public void batteryLevelComesFromTheBatteryBroadcast() {
+        WatchFaceHost.context().sendStickyBroadcast(battery(37, 100));
+        WatchFaceHost host = new WatchFaceHost();
+        assertEquals(37, ConfigData.get().watchBatteryLevel);
+
+        WatchFaceHost.context().sendBroadcast(battery(150, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(75, ConfigData.get().watchBatteryLevel);
+        host.controller.destroy();
+    }
+
+    @Test
+    public void configDataIsSavedWhenHiddenAndWhenDestroyed() {
+        WatchFaceHost host = new WatchFaceHost();
+        ConfigData.get().currentCoffee = 3;
+        host.engine.onVisibilityChanged(false);
+        assertEquals(3, PreferencesUtil.getConfigData(WatchFaceHost.context()).currentCoffee);
+
+        ConfigData.get().currentWater = 2;
+        host.controller.destroy();
+        assertEquals(2, PreferencesUtil.getConfigData(WatchFaceHost.context()).currentWater);
+    }
+
+    // The phone's side, as the data layer hands it to the watch.
+
+    private static void grantPremium() {
+        sendSetting("BUY_PREMIUM", true);
+    }
+
+    private static void sendSetting(String key, Object value) {
+        DataMap settings = new DataMap();
+        TypeUtil.saveObject(settings, key, value);
+        WatchFaceHost.sendSettings(settings);
+    }
+
+    private static void sendWeather() {
+        long now = System.currentTimeMillis();
+        List<DayForecast> days = Arrays.asList(new DayForecast(now, 14f, 24f, 5),
+                new DayForecast(now + DAY, 12f, 19f, 9), new DayForecast(now + 2 * DAY, 10f, 16f, 13));
+        WatchFaceHost.sendMessage("/novus_wear_weather_data", "WEATHER_DATA",
+                new CurrentWeatherData(21f, 69.8f, 14f, 57.2f, 24f, 75.2f, "C", 2, "Bratislava", days, null, 60f));
+    }
+
+    private static void sendFitData() {
+        long now = System.currentTimeMillis();
+        List<DailyFitnessDataSummary> week = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            DailyFitnessDataSummary day = new DailyFitnessDataSummary(now - (6 - i) * DAY);
+            day.setSteps(new StepsData(1000 * (i + 1)));
+            day.setActivities(Arrays.asList(new ActivitiesData("walking", 600000f * (i + 1))));
+            week.add(day);
+        }
+        FitnessDataSummary summary = new FitnessDataSummary();
+        summary.setDataSummaries(week);
+        summary.setTodayDataSummary(new TotalDataSummary(5400000, 3500f, 420f, 7000));
+        summary.setMonthDataSummary(new TotalDataSummary(54000000, 42000f, 9100f, 150000));
+        WatchFaceHost.sendMessage("/novus_wear_google_fit_data", "GOOGLE_FIT_DATA", summary);
+    }
+
+    private static Intent battery(int level, int scale) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale);
+    }
+
+    // Pixels.
+
+    private static int rgb(Bitmap bitmap, int x, int y) {
+        return bitmap.getPixel(x, y) & 0xFFFFFF;
+    }
+
+    private static boolean has(Bitmap bitmap, Rect rect, int rgb) {
+        for (int x = rect.left; x < rect.right; x++) {
+            for (int y = rect.top; y < rect.bottom; y++) {
+                if (rgb(bitmap, x, y) == rgb) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasLight(Bitmap bitmap, Rect rect) {
+        return has(bitmap, rect, 0xFFFFFF);
+    }
+
+    private static boolean differs(Bitmap a, Bitmap b, Rect rect) {
+        for (int x = rect.left; x < rect.right; x++) {
+            for (int y = rect.top; y < rect.bottom; y++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
