@@ -10,7 +10,7 @@ import android.os.BatteryManager;
 
 import androidx.work.WorkManager;
 
-import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.DataMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,12 +42,12 @@ public class PhoneConnectionListenerServiceTest {
 
     @Test
     public void openRequestsStartTheirScreens() {
-        service.onMessageReceived(message("/novus_wear_open_settings_on_phone"));
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_open_settings_on_phone", new DataMap()));
         Intent settings = shadowOf(service).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        service.onMessageReceived(message("/novus_wear_open_google_fit_on_phone"));
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_open_google_fit_on_phone", new DataMap()));
         assertEquals(GoogleFitActivity.class.getName(),
                 shadowOf(service).getNextStartedActivity().getComponent().getClassName());
     }
@@ -56,7 +56,7 @@ public class PhoneConnectionListenerServiceTest {
     public void batteryRequestSendsTheLevelAndSchedulesIt() throws Exception {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 55));
 
-        service.onMessageReceived(message("/novus_wear_phone_battery_data"));
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_phone_battery_data", new DataMap()));
 
         assertTrue(logged("BatteryStatusService", "sendBatteryLevel:55"));
         assertTrue(logged("WearConnectionHelper", "sendDataMapAsync: path = /novus_wear_settings_data, toPhone = true"));
@@ -65,11 +65,21 @@ public class PhoneConnectionListenerServiceTest {
 
     @Test
     public void startWatchFaceSchedulesBatteryAndWeather() throws Exception {
-        service.onMessageReceived(message("/novus_wear_start_watchface"));
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_start_watchface", new DataMap()));
 
         WorkManager workManager = WorkManager.getInstance(context);
         assertEquals(1, workManager.getWorkInfosForUniqueWork("BatteryStatusService").get().size());
         assertEquals(1, workManager.getWorkInfosForUniqueWork("UpdateWeatherService").get().size());
+    }
+
+    @Test
+    public void weatherAndGoogleFitRequestsStartTheirWork() throws Exception {
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_request_weather", new DataMap()));
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_request_google_fit", new DataMap()));
+
+        WorkManager workManager = WorkManager.getInstance(context);
+        assertEquals(1, workManager.getWorkInfosForUniqueWork("UpdateWeatherService").get().size());
+        assertEquals(1, workManager.getWorkInfosForUniqueWork("GoogleFitUpdateService").get().size());
     }
 
     private static boolean logged(String tag, String message) {
@@ -81,27 +91,4 @@ public class PhoneConnectionListenerServiceTest {
         return false;
     }
 
-    private static MessageEvent message(final String path) {
-        return new MessageEvent() {
-            @Override
-            public int getRequestId() {
-                return 1;
-            }
-
-            @Override
-            public String getPath() {
-                return path;
-            }
-
-            @Override
-            public byte[] getData() {
-                return new byte[0];
-            }
-
-            @Override
-            public String getSourceNodeId() {
-                return "watch";
-            }
-        };
-    }
 }

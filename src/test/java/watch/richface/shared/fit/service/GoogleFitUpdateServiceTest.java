@@ -15,7 +15,6 @@ import androidx.work.WorkManager;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.HistoryClient;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageEvent;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -39,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import watch.richface.androidwear.novus.R;
 import watch.richface.androidwear.novus.activity.GoogleFitActivity;
+import watch.richface.androidwear.novus.service.DataLayerEvents;
 import watch.richface.androidwear.novus.service.WearConnectionService;
 import watch.richface.shared.fit.FitnessDataSummary;
 import watch.richface.shared.settings.ConfigData;
@@ -81,13 +81,8 @@ public class GoogleFitUpdateServiceTest {
         assertTrue(handed);
         assertNull(ConfigData.get().fitnessDataSummary);
 
-        final byte[] data = ShadowSender.sent.toByteArray();
-        Robolectric.setupService(WearConnectionService.class).onMessageReceived(new MessageEvent() {
-            public int getRequestId() { return 1; }
-            public String getPath() { return "/novus_wear_google_fit_data"; }
-            public byte[] getData() { return data; }
-            public String getSourceNodeId() { return "phone"; }
-        });
+        Robolectric.setupService(WearConnectionService.class)
+                .onMessageReceived(DataLayerEvents.message("/novus_wear_google_fit_data", ShadowSender.sent));
 
         assertTodayStored();
         FitnessDataSummary summary = ConfigData.get().fitnessDataSummary;

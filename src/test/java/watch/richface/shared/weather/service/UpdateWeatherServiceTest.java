@@ -16,7 +16,6 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageEvent;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.weather.WeatherServer;
 import watch.richface.androidwear.novus.event.OnWeatherChangeEvent;
+import watch.richface.androidwear.novus.service.DataLayerEvents;
 import watch.richface.androidwear.novus.service.WearConnectionService;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
@@ -116,7 +116,7 @@ public class UpdateWeatherServiceTest {
         dataMap.putString("WEATHER_DATA", sentJson());
 
         WearConnectionService service = Robolectric.setupService(WearConnectionService.class);
-        service.onMessageReceived(message("/novus_wear_weather_data", dataMap.toByteArray()));
+        service.onMessageReceived(DataLayerEvents.message("/novus_wear_weather_data", dataMap));
 
         CurrentWeatherData data = ConfigData.get().currentWeatherData;
         assertEquals("5", data.getCurrentTemp());
@@ -236,27 +236,4 @@ public class UpdateWeatherServiceTest {
         return json;
     }
 
-    private static MessageEvent message(final String path, final byte[] data) {
-        return new MessageEvent() {
-            @Override
-            public int getRequestId() {
-                return 1;
-            }
-
-            @Override
-            public String getPath() {
-                return path;
-            }
-
-            @Override
-            public byte[] getData() {
-                return data;
-            }
-
-            @Override
-            public String getSourceNodeId() {
-                return "phone";
-            }
-        };
-    }
 }
