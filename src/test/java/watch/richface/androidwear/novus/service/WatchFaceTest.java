@@ -7,29 +7,53 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Icon;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.AlarmClock;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationText;
+import android.widget.ListView;
 
 import com.google.android.gms.wearable.DataMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
+import androidx.work.WorkManager;
+
+import watch.richface.androidwear.novus.R;
 import watch.richface.androidwear.novus.WatchFaceHost;
+import watch.richface.androidwear.novus.activity.BodySensorPermissionActivity;
+import watch.richface.androidwear.novus.activity.MainSettingsActivity;
+import watch.richface.androidwear.novus.activity.StepsPermissionActivity;
 import watch.richface.shared.fit.ActivitiesData;
 import watch.richface.shared.fit.DailyFitnessDataSummary;
 import watch.richface.shared.fit.FitnessDataSummary;
@@ -38,7 +62,10 @@ import watch.richface.shared.fit.TotalDataSummary;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.preference.TypeUtil;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.enums.ComplicationType;
+import watch.richface.shared.settings.enums.PresetColor;
 import watch.richface.shared.settings.enums.WatchOption;
+import watch.richface.shared.util.JobTrigger;
 import watch.richface.shared.weather.model.CurrentWeatherData;
 import watch.richface.shared.weather.model.DayForecast;
 
@@ -55,6 +82,10 @@ public class WatchFaceTest {
     private static final int CLOCK_BACKGROUND = 0x1A2234;
     private static final int MENU_BACKGROUND = 0x162C2C;
     private static final int DAY_HIGHLIGHT = 0xFAD76E;
+    private static final int LOCKED = 0xDC3C3C;
+    private static final Rect STOPWATCH_TEXT = new Rect(150, 180, 370, 225);
+    private static final Rect RIGHT_SLOT = new Rect(240, 320, 340, 400);
+    private static final Rect LEFT_SLOT = new Rect(100, 320, 190, 400);
 
     @Test
     public void interactiveClockDrawsTimeAndItsParts() {
@@ -65,9 +96,10 @@ public class WatchFaceTest {
         assertTrue("hour", hasLight(frame, new Rect(160, 120, 360, 180)));
         assertTrue("seconds", hasLight(frame, new Rect(372, 150, 420, 185)));
         assertTrue("today's weekday", has(frame, new Rect(120, 35, 360, 70), DAY_HIGHLIGHT));
-        assertEquals("locked without premium", 0xDC3C3C, rgb(frame, 119, 132));
-        assertEquals("weather symbol 2", 0xF2B130, rgb(frame, 370, 295));
-        assertEquals("TOP: phone battery gauge", 0x5AAAFA, rgb(frame, 118, 195));
+        // Small areas rather than points, as the hands sweep over them.
+        assertTrue("locked without premium", has(frame, new Rect(112, 125, 126, 139), 0xDC3C3C));
+        assertTrue("weather symbol 2", has(frame, new Rect(363, 288, 377, 302), 0xF2B130));
+        assertTrue("TOP: phone battery gauge", has(frame, new Rect(112, 189, 124, 201), 0x5AAAFA));
         assertEquals("watch battery bar", 0x78DC78, rgb(frame, 185, 445));
     }
 
@@ -225,6 +257,228 @@ public class WatchFaceTest {
     }
 
     @Test
+    public void withoutPremiumNoTapActs() {
+        sendSetting("SHOW_HANDS", false);
+        WatchFaceHost host = new WatchFaceHost();
+        Bitmap before = copy(host.frame());
+        // Every tap region is 36 units wide, so a tap every 30 units hits each of them.
+        for (int x = 15; x < 480; x += 30) {
+            for (int y = 15; y < 480; y += 30) {
+                host.tap(x, y);
+            }
+        }
+        assertEquals(WatchOption.CLOCK, ConfigData.get().viewOption);
+        assertNull(nextStartedActivity());
+        Bitmap after = host.frame();
+        assertFalse(differs(before, after, new Rect(0, 190, 480, 480)));
+        assertFalse(differs(before, after, new Rect(100, 110, 140, 150)));
+    }
+
+    @Test
+    public void slotsAndShortcutsOpenTheirViewsAndBackReturnsToTheClock() {
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        // Slot (null: a shortcut), its type, the tap and the view it opens.
+        Object[][] rows = {{"0", "WEATHER", 128, 232, WatchOption.FORECAST},
+                {"1", "FIT_DISTANCE", 269, 366, WatchOption.DISTANCE},
+                {"3", "FIT_CALORIES", 140, 377, WatchOption.CALORIES},
+                {"0", "FIT_WALKING", 128, 232, WatchOption.ACTIVITY_WALKING},
+                {"1", "FIT_RUNNING", 269, 366, WatchOption.ACTIVITY_RUNNING},
+                {"3", "FIT_BIKING", 140, 377, WatchOption.ACTIVITY_BIKING},
+                {null, null, 392, 79, WatchOption.FORECAST}};
+        for (Object[] row : rows) {
+            if (row[0] != null) {
+                sendSetting((String) row[0], row[1]);
+                host.engine.onTimeTick();
+            }
+            assertEquals(CLOCK_BACKGROUND, rgb(host.frame(), 5, 5));
+            host.tap((Integer) row[2], (Integer) row[3]);
+            assertEquals(row[4], ConfigData.get().viewOption);
+            Bitmap frame = host.frame();
+            assertEquals(MENU_BACKGROUND, rgb(frame, 5, 5));
+            assertEquals("back", ORANGE, rgb(frame, 235, 361));
+            host.tap(235, 361);
+            assertEquals(WatchOption.CLOCK, ConfigData.get().viewOption);
+        }
+    }
+
+    @Test
+    public void countersCountUpAndTheStopwatchStopsAndResets() throws Exception {
+        sendSetting("0", "STOPWATCH");
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        Bitmap before = copy(host.frame());
+        host.tap(140, 377);
+        host.tap(269, 366);
+        assertEquals(1, ConfigData.get().currentCoffee);
+        assertEquals(1, ConfigData.get().currentWater);
+        assertTrue(ConfigData.get().waterAnimate);
+        Bitmap counted = copy(host.frame());
+        assertTrue(differs(before, counted, LEFT_SLOT));
+        assertTrue(differs(before, counted, RIGHT_SLOT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue("the drop falls", differs(counted, host.bitmap, RIGHT_SLOT));
+
+        host.tap(138, 139);
+        Thread.sleep(30);
+        host.frame();
+        host.tap(138, 139);
+        assertFalse(ConfigData.get().isStopWatchRunning);
+        Bitmap stopped = copy(host.frame());
+        assertTrue("stopped at its time", differs(before, stopped, STOPWATCH_TEXT));
+        host.tap(128, 232);
+        assertTrue("reset", differs(stopped, host.frame(), STOPWATCH_TEXT));
+        assertFalse(differs(before, host.bitmap, STOPWATCH_TEXT));
+    }
+
+    @Test
+    public void slotsStartTheirScreensOrMeasureTheHeartRate() {
+        sendSetting("0", "EXTERNAL");
+        sendSetting("1", "HEART_RATE");
+        sendSetting("3", "BUILT_IN_STEPS");
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        Sensor sensor = addSensor(Sensor.TYPE_HEART_RATE);
+        WatchFaceHost host = new WatchFaceHost();
+        Intent action = new Intent("complication.TAPPED");
+        host.engine.setComplicationData(0, new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
+                .setShortText(ComplicationText.plainText("5"))
+                .setTapAction(PendingIntent.getActivity(WatchFaceHost.context(), 0, action, PendingIntent.FLAG_IMMUTABLE)).build());
+        host.tap(128, 232);
+        assertEquals(action.getAction(), nextStartedActivity().getAction());
+        host.tap(140, 377);
+        assertEquals(StepsPermissionActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        host.tap(269, 366);
+        assertEquals(BodySensorPermissionActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertFalse(ConfigData.get().readingHeartRate);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS);
+        Bitmap before = copy(host.frame());
+        host.tap(269, 366);
+        assertTrue(ConfigData.get().readingHeartRate);
+        sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{72}).build());
+        assertEquals(72, ConfigData.get().heartRate);
+        assertFalse(ConfigData.get().readingHeartRate);
+        assertNull(nextStartedActivity());
+        assertTrue(differs(before, host.frame(), RIGHT_SLOT));
+    }
+
+    @Test
+    public void builtInStepsCountFromTheFirstReadingOfTheDay() {
+        sendSetting("3", "BUILT_IN_STEPS");
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        Sensor counter = addSensor(Sensor.TYPE_STEP_COUNTER);
+        WatchFaceHost host = new WatchFaceHost();
+        assertTrue(sensors().getListeners().isEmpty());
+        // The permission screen grants it and closes.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        host.engine.onVisibilityChanged(false);
+        host.engine.onVisibilityChanged(true);
+
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // 26 hours apart, so the date differs between the two zones.
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+            assertEquals(0, steps(counter, 5000));
+            Bitmap before = copy(host.frame());
+            assertEquals(250, steps(counter, 5250));
+            assertTrue(differs(before, host.frame(), LEFT_SLOT));
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+            assertEquals(0, steps(counter, 5300));
+            assertEquals(10, steps(counter, 5310));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void lockedOnlyTheLockerAnswers() {
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        assertFalse(LOCKED == rgb(host.frame(), 119, 132));
+        host.tap(119, 132);
+        assertEquals(LOCKED, rgb(host.frame(), 119, 132));
+        host.tap(140, 377);
+        host.tap(393, 394);
+        assertEquals(0, ConfigData.get().currentCoffee);
+        assertNull(nextStartedActivity());
+
+        host.tap(119, 132);
+        assertFalse(LOCKED == rgb(host.frame(), 119, 132));
+        host.tap(140, 377);
+        assertEquals(1, ConfigData.get().currentCoffee);
+    }
+
+    @Test
+    public void alarmAndFlashlightAppsOpenWhenPresent() throws Exception {
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        host.tap(76, 70);
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, nextStartedActivity().getAction());
+        host.tap(79, 400);
+        assertNull("no flashlight app", nextStartedActivity());
+
+        ComponentName light = new ComponentName("com.google.android.clockwork.flashlight", "com.google.android.clockwork.flashlight.Light");
+        ShadowPackageManager packages = shadowOf(WatchFaceHost.context().getPackageManager());
+        packages.addActivityIfNotPresent(light);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(light, launcher);
+        host.tap(79, 400);
+        assertEquals(light, nextStartedActivity().getComponent());
+        assertEquals(WatchOption.CLOCK, ConfigData.get().viewOption);
+    }
+
+    @Test
+    public void slotTypeAndPresetChosenInTheSettingsScreenShowOnTheFace() {
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        WatchFaceHost host = new WatchFaceHost();
+        Bitmap before = copy(host.frame());
+        host.tap(393, 394);
+        Intent settings = nextStartedActivity();
+        assertEquals(MainSettingsActivity.class.getName(), settings.getComponent().getClassName());
+
+        host.engine.onVisibilityChanged(false);
+        MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class, settings).setup().get();
+        ListView list = activity.findViewById(R.id.settings_list);
+        click(list, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ComplicationType.HEART_RATE.ordinal());
+        click(list, 3 + PresetColor.PRESET_COLOR_3.ordinal());
+        activity.finish();
+        host.engine.onVisibilityChanged(true);
+
+        Bitmap after = host.frame();
+        assertTrue("heart rate", has(after, RIGHT_SLOT, 0xFF0000));
+        assertTrue(rgb(after, 5, 5) != rgb(before, 5, 5));
+    }
+
+    @Test
+    public void theFaceTellsThePhoneItStartsAndStopsAndAsksForDueData() throws Exception {
+        Context context = WatchFaceHost.context();
+        PreferencesUtil.savePrefs(context, JobTrigger.KEY_LAST_WEATHER_UPDATE_TIME, System.currentTimeMillis() - 40 * 60 * 1000L);
+        ShadowLog.clear();
+        WatchFaceHost host = new WatchFaceHost();
+        // The weather is fresh for the default hour; no Google Fit data came yet.
+        assertEquals(Arrays.asList("start_watchface", "request_google_fit"), sentPaths());
+
+        sendSetting("WEATHER_UPDATE_TIME", "MIN_30");
+        host.engine.onTimeTick();
+        host.engine.onTimeTick();
+        host.controller.destroy();
+        assertEquals(Arrays.asList("start_watchface", "request_google_fit", "request_weather", "stop_watchface"), sentPaths());
+
+        sendSetting("USE_NETWORK_ON_WATCH", true);
+        ShadowLog.clear();
+        new WatchFaceHost();
+        assertEquals(Arrays.asList("start_watchface", "request_google_fit"), sentPaths());
+        assertFalse(WorkManager.getInstance(context).getWorkInfosByTag("UpdateWeatherService").get().isEmpty());
+    }
+
+    @Test
     public void batteryLevelComesFromTheBatteryBroadcast() {
         WatchFaceHost.context().sendStickyBroadcast(battery(37, 100));
         WatchFaceHost host = new WatchFaceHost();
@@ -284,6 +538,42 @@ public class WatchFaceTest {
         WatchFaceHost.sendMessage("/novus_wear_google_fit_data", "GOOGLE_FIT_DATA", summary);
     }
 
+    private static int steps(Sensor counter, int value) {
+        sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{value}).build());
+        return ConfigData.get().builtInSteps;
+    }
+
+    private static Sensor addSensor(int type) {
+        Sensor sensor = SensorBuilder.newBuilder().setType(type).build();
+        sensors().addSensor(sensor);
+        return sensor;
+    }
+
+    private static ShadowSensorManager sensors() {
+        return shadowOf((SensorManager) WatchFaceHost.context().getSystemService(Context.SENSOR_SERVICE));
+    }
+
+    private static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /**
+     * The paths of the messages sent, without their "/novus_wear_" prefix.
+     */
+    private static List<String> sentPaths() {
+        List<String> paths = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WearConnectionHelper")) {
+            if (item.msg.startsWith("sendMessageAsync: path = /novus_wear_")) {
+                paths.add(item.msg.substring(37, item.msg.indexOf(',')));
+            }
+        }
+        return paths;
+    }
+
     private static Intent battery(int level, int scale) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -291,6 +581,10 @@ public class WatchFaceTest {
     }
 
     // Pixels.
+
+    private static Bitmap copy(Bitmap bitmap) {
+        return bitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
 
     private static int rgb(Bitmap bitmap, int x, int y) {
         return bitmap.getPixel(x, y) & 0xFFFFFF;
