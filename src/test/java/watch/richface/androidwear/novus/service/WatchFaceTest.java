@@ -28,6 +28,7 @@ import android.widget.ListView;
 
 import com.google.android.gms.wearable.DataMap;
 
+import com.limurse.iap.IapConnector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,10 +63,13 @@ import watch.richface.shared.fit.TotalDataSummary;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.preference.TypeUtil;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.constants.CommonConstants;
 import watch.richface.shared.settings.enums.ComplicationType;
 import watch.richface.shared.settings.enums.PresetColor;
 import watch.richface.shared.settings.enums.WatchOption;
 import watch.richface.shared.util.JobTrigger;
+import watch.richface.shared.util.iab.IapPurchaseListener;
+import watch.richface.shared.util.iab.IapUtil;
 import watch.richface.shared.weather.model.CurrentWeatherData;
 import watch.richface.shared.weather.model.DayForecast;
 
@@ -504,8 +508,18 @@ public class WatchFaceTest {
 
     // The phone's side, as the data layer hands it to the watch.
 
+    /**
+     * The phone's purchase, approved by the billing stand-in's test call, and the settings item it
+     * sends to the watch.
+     */
     private static void grantPremium() {
-        sendSetting("BUY_PREMIUM", true);
+        IapConnector.approveNextPurchaseForTest();
+        new IapUtil(WatchFaceHost.context(), new IapPurchaseListener() {
+            @Override
+            public void onProductPurchased(boolean isPremium) {
+                sendSetting(CommonConstants.KEY_BUY_PREMIUM, isPremium);
+            }
+        }).purchase(null);
     }
 
     private static void sendSetting(String key, Object value) {
