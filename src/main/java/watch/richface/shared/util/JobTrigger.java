@@ -1,6 +1,5 @@
 package watch.richface.shared.util;
 
-import android.content.Context;
 import android.util.Log;
 
 import watch.richface.androidwear.novus.application.RichfaceApplication;
@@ -51,20 +50,11 @@ public class JobTrigger {
     }
 
     private void setTimeNow(String key) {
-        Context context = RichfaceApplication.getAppContext();
-        if (context == null) {
-            Log.w(TAG, "setTimeNow: no application context for " + key);
-            return;
-        }
-        PreferencesUtil.savePrefs(context, key, System.currentTimeMillis());
+        Log.d(TAG, "setTimeNow: " + key);
+        PreferencesUtil.savePrefs(RichfaceApplication.getAppContext(), key, System.currentTimeMillis());
     }
 
     private long getTime(String key) {
-        Context context = RichfaceApplication.getAppContext();
-        if (context == null) {
-            Log.w(TAG, "getTime: no application context for " + key);
-            return 0L;
-        }
-        return PreferencesUtil.getPrefs(context, key, 0L);
+        return PreferencesUtil.getPrefs(RichfaceApplication.getAppContext(), key, 0L);
     }
 }
