@@ -37,7 +37,8 @@ import watch.richface.shared.util.Sender;
 
 /**
  * The watch settings list, opened from the face. A choice is saved to the preferences and loaded
- * into ConfigData at once, so the face shows it when it is drawn again.
+ * into ConfigData at once, so the face shows it when it is drawn again, and sent to the phone,
+ * whose settings screen shows it.
  */
 public class MainSettingsActivity extends Activity {
 
@@ -130,6 +131,7 @@ public class MainSettingsActivity extends Activity {
     private void savePreference(String key, Object value) {
         Log.d(TAG, "savePreference: " + key + " = " + value);
         PreferencesUtil.savePrefs(this, key, value);
+        Sender.sendDataToPhone(this, key, value);
         ConstantsDataUtil.refreshConfigData(this);
         adapter.notifyDataSetChanged();
     }

@@ -169,7 +169,6 @@ public class CoreWatchFace extends WatchFace {
                 lockerComponent.draw(canvas, isAmbient());
                 rightComplication.draw(canvas, isAmbient());
                 topComplication.draw(canvas, isAmbient());
-                leftComplication.draw(canvas, isAmbient());
             }
             if (ConfigData.get().fullAmbient && ConfigData.get().isPremium()) {
                 stopwatchComponent.draw(canvas, isAmbient());
@@ -179,6 +178,7 @@ public class CoreWatchFace extends WatchFace {
             watchBatteryComponent.draw(canvas, isAmbient());
             if (ConfigData.get().fullAmbient) {
                 weatherComponent.draw(canvas, isAmbient());
+                leftComplication.draw(canvas, isAmbient());
                 dateComponent.draw(canvas, isAmbient());
             }
         }

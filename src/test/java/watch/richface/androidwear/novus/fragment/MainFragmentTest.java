@@ -38,6 +38,7 @@ import watch.richface.androidwear.novus.activity.GoogleFitActivity;
 import watch.richface.androidwear.novus.activity.MainActivity;
 import watch.richface.androidwear.novus.event.OnSettingsChangeEvent;
 import watch.richface.androidwear.novus.event.OnWeatherChangeEvent;
+import watch.richface.androidwear.novus.service.DataLayerEvents;
 import watch.richface.androidwear.novus.util.PhoneConstants;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
@@ -54,8 +55,6 @@ import watch.richface.shared.util.JobTrigger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
-
-    private static final String SETTINGS_SENT = "sendDataMapAsync: path = /novus_wear_settings_data, toPhone = true";
 
     private Context context;
     private ActivityController<MainActivity> controller;
@@ -220,11 +219,7 @@ public class MainFragmentTest {
 
     private void assertSent(String key, Object value) {
         assertEquals(value, PreferencesUtil.getPrefs(context, key, null));
-        boolean sent = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WearConnectionHelper")) {
-            sent |= item.msg.startsWith(SETTINGS_SENT) && item.msg.contains(key + "=" + value);
-        }
-        assertTrue("sent to the watch", sent);
+        assertTrue("sent to the watch", DataLayerEvents.sent("/novus_wear_settings_data").toString().contains(key + "=" + value));
     }
 
     private String storedCity() {

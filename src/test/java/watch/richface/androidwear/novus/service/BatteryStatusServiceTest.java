@@ -14,7 +14,6 @@ import androidx.work.WorkManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -31,12 +30,7 @@ public class BatteryStatusServiceTest {
 
         BatteryStatusService.sendBatteryLevelNow(context);
 
-        boolean sent = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WearConnectionHelper")) {
-            sent |= item.msg.startsWith("sendDataMapAsync: path = /novus_wear_settings_data")
-                    && item.msg.contains("KEY_PHONE_BATTERY_LEVEL=57");
-        }
-        assertTrue(sent);
+        assertTrue(DataLayerEvents.sent("/novus_wear_settings_data").toString().contains("KEY_PHONE_BATTERY_LEVEL=57"));
     }
 
     @Test

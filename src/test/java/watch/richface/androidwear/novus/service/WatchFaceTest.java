@@ -55,8 +55,10 @@ import watch.richface.androidwear.novus.WatchFaceHost;
 import watch.richface.androidwear.novus.activity.BodySensorPermissionActivity;
 import watch.richface.androidwear.novus.activity.MainSettingsActivity;
 import watch.richface.androidwear.novus.activity.StepsPermissionActivity;
+import watch.richface.androidwear.novus.model.WatchModel;
 import watch.richface.shared.fit.ActivitiesData;
 import watch.richface.shared.fit.DailyFitnessDataSummary;
+import watch.richface.shared.fit.DistanceData;
 import watch.richface.shared.fit.FitnessDataSummary;
 import watch.richface.shared.fit.StepsData;
 import watch.richface.shared.fit.TotalDataSummary;
@@ -64,6 +66,7 @@ import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.preference.TypeUtil;
 import watch.richface.shared.settings.ConfigData;
 import watch.richface.shared.settings.constants.CommonConstants;
+import watch.richface.shared.settings.constants.SettingsConstants;
 import watch.richface.shared.settings.enums.ComplicationType;
 import watch.richface.shared.settings.enums.PresetColor;
 import watch.richface.shared.settings.enums.WatchOption;
@@ -94,7 +97,8 @@ public class WatchFaceTest {
     @Test
     public void interactiveClockDrawsTimeAndItsParts() {
         sendWeather();
-        Bitmap frame = new WatchFaceHost().frame();
+        WatchFaceHost host = new WatchFaceHost();
+        Bitmap frame = host.frame();
 
         assertEquals(CLOCK_BACKGROUND, rgb(frame, 5, 5));
         assertTrue("hour", hasLight(frame, new Rect(160, 120, 360, 180)));
@@ -105,6 +109,21 @@ public class WatchFaceTest {
         assertTrue("weather symbol 2", has(frame, new Rect(363, 288, 377, 302), 0xF2B130));
         assertTrue("TOP: phone battery gauge", has(frame, new Rect(112, 189, 124, 201), 0x5AAAFA));
         assertEquals("watch battery bar", 0x78DC78, rgb(frame, 185, 445));
+
+        // After the zone changes, the hour, date and weekday are those that the new zone's calendar gives.
+        sendSetting("SHOW_HANDS", false);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
+            WatchFaceHost.context().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            Bitmap moved = copy(host.frame());
+            WatchModel.get().getCalendar().setTimeZone(TimeZone.getDefault());
+            host.frame();
+            assertFalse(differs(moved, host.bitmap, new Rect(110, 35, 380, 108)) || differs(moved, host.bitmap, new Rect(150, 115, 250, 185)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -178,6 +197,15 @@ public class WatchFaceTest {
         frame = host.save("no-activities");
         assertEquals(MENU_BACKGROUND, rgb(frame, 368, 160));
         assertTrue("no activities", has(frame, new Rect(140, 210, 340, 245), ORANGE));
+
+        // The distance chart's title names the unit.
+        Rect title = new Rect(100, 90, 380, 122);
+        host.face.setOptionView(WatchOption.DISTANCE);
+        host.face.activityViewComponent.reloadData();
+        Bitmap km = copy(host.save("distance"));
+        sendSetting(SettingsConstants.KEY_DISTANCE_UNIT, "MILES");
+        host.face.activityViewComponent.reloadData();
+        assertTrue(differs(km, host.frame(), title));
     }
 
     @Test
@@ -542,6 +570,7 @@ public class WatchFaceTest {
         for (int i = 0; i < 7; i++) {
             DailyFitnessDataSummary day = new DailyFitnessDataSummary(now - (6 - i) * DAY);
             day.setSteps(new StepsData(1000 * (i + 1)));
+            day.setDistance(new DistanceData(800f * (i + 1)));
             day.setActivities(Arrays.asList(new ActivitiesData("walking", 600000f * (i + 1))));
             week.add(day);
         }

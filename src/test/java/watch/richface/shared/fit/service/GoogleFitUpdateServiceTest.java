@@ -1,6 +1,7 @@
 package watch.richface.shared.fit.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -74,11 +74,7 @@ public class GoogleFitUpdateServiceTest {
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWork().getState());
         assertNotNull(ShadowSender.sent);
-        boolean handed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WearConnectionHelper")) {
-            handed |= item.msg.startsWith("sendMessageAsync: path = /novus_wear_google_fit_data");
-        }
-        assertTrue(handed);
+        assertFalse(DataLayerEvents.sent("/novus_wear_google_fit_data").isEmpty());
         assertNull(ConfigData.get().fitnessDataSummary);
 
         Robolectric.setupService(WearConnectionService.class)

@@ -58,7 +58,6 @@ import watch.richface.shared.weather.model.WeatherType;
 public class UpdateWeatherServiceTest {
 
     private static final String JSON_LOG = "Get current weather data as json : ";
-    private static final String SEND_LOG = "sendMessageAsync: path = /novus_wear_weather_data";
 
     private final AtomicInteger weatherEvents = new AtomicInteger();
     private Application app;
@@ -228,11 +227,7 @@ public class UpdateWeatherServiceTest {
                 json = item.msg.substring(JSON_LOG.length());
             }
         }
-        boolean sent = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WearConnectionHelper")) {
-            sent |= item.msg.startsWith(SEND_LOG);
-        }
-        assertEquals(json != null, sent);
+        assertEquals(json != null, !DataLayerEvents.sent("/novus_wear_weather_data").isEmpty());
         return json;
     }
 

@@ -52,11 +52,11 @@ public class BarChartView {
     }
 
     /**
-     * A null data set draws the title only.
+     * A null data set draws the title only. The title stays the one setTitle gave last, as the
+     * distance view sets its title with the unit while its data is built.
      */
     void init(SparseArray<BarData> data, String title) {
         this.data = data;
-        this.title = title;
     }
 
     void setTitle(String title) {
