@@ -19,7 +19,6 @@ public class ComplicationData {
     public static final int TYPE_NO_PERMISSION = 9;
 
     public static final int IMAGE_STYLE_PHOTO = 1;
-    public static final int IMAGE_STYLE_ICON = 2;
 
     private final int type;
     private ComplicationText shortText, shortTitle, longText, longTitle;
@@ -99,18 +98,13 @@ public class ComplicationData {
         }
 
         public Builder setShortText(ComplicationText text) { data.shortText = text; return this; }
-        public Builder setShortTitle(ComplicationText text) { data.shortTitle = text; return this; }
         public Builder setLongText(ComplicationText text) { data.longText = text; return this; }
-        public Builder setLongTitle(ComplicationText text) { data.longTitle = text; return this; }
         public Builder setValue(float value) { data.value = value; return this; }
         public Builder setMinValue(float value) { data.minValue = value; return this; }
         public Builder setMaxValue(float value) { data.maxValue = value; return this; }
         public Builder setIcon(Icon icon) { data.icon = icon; return this; }
         public Builder setSmallImage(Icon image) { data.smallImage = image; return this; }
-        public Builder setImageStyle(int style) { data.imageStyle = style; return this; }
         public Builder setTapAction(PendingIntent action) { data.tapAction = action; return this; }
-        public Builder setStartTime(long time) { data.startTime = time; return this; }
-        public Builder setEndTime(long time) { data.endTime = time; return this; }
 
         public ComplicationData build() {
             return data;

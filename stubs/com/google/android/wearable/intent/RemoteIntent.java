@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Wear OS Support Library's RemoteIntent (not served). The real class asks the
  * Play services app to start an activity on another device; that carrier is a host that is not
- * rebuilt here, so the request ends at this class: it is logged and reported as sent.
+ * rebuilt here, so the request ends at this class: it is logged.
  */
 package com.google.android.wearable.intent;
 
@@ -14,12 +14,7 @@ public class RemoteIntent {
 
     private static final String TAG = "RemoteIntent";
 
-    public static final int RESULT_OK = 0;
-
     public static void startRemoteActivity(Context context, Intent intent, ResultReceiver resultReceiver, String nodeId) {
         Log.d(TAG, "startRemoteActivity: " + intent + " on node " + nodeId);
-        if (resultReceiver != null) {
-            resultReceiver.send(RESULT_OK, null);
-        }
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException;
 
 import java.util.Calendar;
 
+import watch.richface.androidwear.novus.util.PhoneConstants;
 import watch.richface.shared.fit.ActivitiesData;
 import watch.richface.shared.fit.DailyFitnessDataSummary;
 import watch.richface.shared.fit.FitnessDataSummary;
@@ -31,14 +32,15 @@ public class ConstantsDataUtil {
     private ConstantsDataUtil() {}
 
     /**
-     * Every constants class whose keys are loaded into ConfigData.
+     * Every constants class with defaults; the keys of all but the phone's are loaded into ConfigData.
      */
-    private static CommonConstants[] getAllConstants() {
+    public static CommonConstants[] getAllConstants() {
         return new CommonConstants[]{
                 ColorConstants.getInstance(),
                 ComplicationConstants.getInstance(),
                 WeatherConstants.getInstance(),
-                SettingsConstants.getInstance()
+                SettingsConstants.getInstance(),
+                PhoneConstants.getInstance()
         };
     }
 

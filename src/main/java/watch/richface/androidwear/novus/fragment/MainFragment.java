@@ -32,7 +32,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.wearable.DataMap;
@@ -59,6 +58,7 @@ import watch.richface.androidwear.novus.util.PhoneConstants;
 import watch.richface.shared.fit.service.GoogleFitUpdateService;
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.preference.TypeUtil;
+import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.settings.constants.ColorConstants;
 import watch.richface.shared.settings.constants.CommonConstants;
 import watch.richface.shared.settings.constants.ComplicationConstants;
@@ -317,11 +317,6 @@ public class MainFragment extends Fragment {
 
         setupTextColor(textColorBtn, ColorConstants.KEY_TEXT_INTERACTIVE_COLOR, presetTitles);
         setupTextColor(textColorAmbientBtn, ColorConstants.KEY_TEXT_AMBIENT_COLOR, presetTitles);
-
-        recyclerViewMarketing.setLayoutManager(new LinearLayoutManager(requireContext()));
-        recyclerViewMarketing.setNestedScrollingEnabled(false);
-        recyclerViewMarketing.setAdapter(new MarketingAdapter(getResources().getStringArray(R.array.marketing_titles),
-                getResources().getStringArray(R.array.marketing_links)));
     }
 
     private void setupSpinner(final Spinner spinner, final String key, final Object[] values, String[] titles) {
@@ -524,7 +519,7 @@ public class MainFragment extends Fragment {
      */
     private void resetToDefaults() {
         Map<String, Object> defaults = new ArrayMap<>();
-        for (CommonConstants constants : getAllConstants()) {
+        for (CommonConstants constants : ConstantsDataUtil.getAllConstants()) {
             defaults.putAll(constants.getDefaultValueMap());
         }
         defaults.remove(CommonConstants.KEY_BUY_PREMIUM);
@@ -578,22 +573,12 @@ public class MainFragment extends Fragment {
     }
 
     private static Object getDefaultValue(String key) {
-        for (CommonConstants constants : getAllConstants()) {
+        for (CommonConstants constants : ConstantsDataUtil.getAllConstants()) {
             if (constants.getDefaultValueMap().containsKey(key)) {
                 return constants.getDefaultValue(key);
             }
         }
         return null;
-    }
-
-    private static CommonConstants[] getAllConstants() {
-        return new CommonConstants[]{
-                ColorConstants.getInstance(),
-                ComplicationConstants.getInstance(),
-                WeatherConstants.getInstance(),
-                SettingsConstants.getInstance(),
-                PhoneConstants.getInstance()
-        };
     }
 
     private static Object[] names(Enum<?>[] values) {
@@ -609,52 +594,6 @@ public class MainFragment extends Fragment {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         } catch (ActivityNotFoundException e) {
             Log.w(TAG, "openStore: no store app for " + uri, e);
-        }
-    }
-
-    /**
-     * A plain list of titles; a tap opens the store page at the same position of the links.
-     */
-    private class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.ViewHolder> {
-
-        private final String[] titles;
-        private final String[] links;
-
-        MarketingAdapter(String[] titles, String[] links) {
-            this.titles = titles;
-            this.links = links;
-        }
-
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder((TextView) LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_marketing, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-            holder.title.setText(titles[position]);
-            holder.title.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openStore(links[position]);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return titles.length;
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            final TextView title;
-
-            ViewHolder(TextView itemView) {
-                super(itemView);
-                title = itemView;
-            }
         }
     }
 }
