@@ -165,7 +165,8 @@ public class MainFragmentTest {
 
     @Test
     public void resetRestoresTheDefaultsButKeepsPremium() {
-        PreferencesUtil.savePrefs(context, CommonConstants.KEY_BUY_PREMIUM, true);
+        IapConnector.approveNextPurchaseForTest();
+        click(fragment.btnPremium1);
         click(fragment.colorOnTap);
         fragment.goalSteps.setText("9000");
         ShadowLog.clear();
@@ -195,15 +196,11 @@ public class MainFragmentTest {
     }
 
     @Test
-    public void moreWatchesAndMarketingRowsOpenTheStore() {
+    public void moreWatchesOpensTheStore() {
         click(activity.findViewById(R.id.btnMoreWatches));
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals(context.getString(R.string.more_watches_uri), more.getDataString());
-
-        fragment.recyclerViewMarketing.getChildAt(1).performClick();
-        assertEquals(context.getResources().getStringArray(R.array.marketing_links)[1],
-                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

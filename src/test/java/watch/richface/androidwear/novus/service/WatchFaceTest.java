@@ -231,24 +231,6 @@ public class WatchFaceTest {
     }
 
     @Test
-    public void stopwatchShowsItsRunningTime() throws Exception {
-        sendSetting("0", "STOPWATCH");
-        sendSetting("SHOW_HANDS", false);
-        grantPremium();
-        WatchFaceHost host = new WatchFaceHost();
-        host.tap(138, 139);
-        assertTrue(ConfigData.get().isStopWatchRunning);
-
-        Rect text = new Rect(150, 180, 370, 225);
-        Bitmap first = host.frame().copy(Bitmap.Config.ARGB_8888, false);
-        assertTrue(has(first, text, ORANGE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
-        // The stopwatch reads the wall clock.
-        Thread.sleep(30);
-        assertTrue("the time goes on", differs(first, host.save("stopwatch"), text));
-    }
-
-    @Test
     public void colourChangeRecoloursTheFace() {
         sendSetting("COLOR_ON_TAP", true);
         grantPremium();
@@ -325,8 +307,12 @@ public class WatchFaceTest {
         assertTrue("the drop falls", differs(counted, host.bitmap, RIGHT_SLOT));
 
         host.tap(138, 139);
+        assertTrue(ConfigData.get().isStopWatchRunning);
+        Bitmap running = copy(host.frame());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        // The stopwatch reads the wall clock.
         Thread.sleep(30);
-        host.frame();
+        assertTrue("the time goes on", differs(running, host.save("stopwatch"), STOPWATCH_TEXT));
         host.tap(138, 139);
         assertFalse(ConfigData.get().isStopWatchRunning);
         Bitmap stopped = copy(host.frame());

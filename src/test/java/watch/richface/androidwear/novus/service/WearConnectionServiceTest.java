@@ -9,7 +9,6 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.wearable.DataMap;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,15 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
 import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.settings.constants.ComplicationConstants;
 import watch.richface.shared.settings.enums.ComplicationType;
-import watch.richface.shared.util.JobTrigger;
-import watch.richface.shared.weather.model.CurrentWeatherData;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearConnectionServiceTest {
@@ -80,21 +75,5 @@ public class WearConnectionServiceTest {
 
         assertEquals(9000, ConfigData.get().goalSteps);
         assertEquals(Integer.valueOf(9000), PreferencesUtil.getPrefs(context, "GOAL_STEPS", 0));
-    }
-
-    @Test
-    public void weatherFromPhoneIsStoredWithItsTime() {
-        CurrentWeatherData weather = new CurrentWeatherData(21f, 69.8f, 15f, 59f, 24f, 75.2f, "CELSIUS", 2,
-                "Oslo", new ArrayList<>(), null, 60f);
-        DataMap map = new DataMap();
-        map.putString("WEATHER_DATA", new Gson().toJson(weather));
-        long before = System.currentTimeMillis();
-
-        service.onMessageReceived(DataLayerEvents.message("/novus_wear_weather_data", map));
-
-        assertEquals("Oslo", ConfigData.get().currentWeatherData.getCity());
-        assertEquals("21", ConfigData.get().currentWeatherData.getCurrentTemp());
-        assertEquals(2, ConfigData.get().currentWeatherData.symbol);
-        assertTrue(JobTrigger.get().getLastWeatherUpdateTime() >= before);
     }
 }

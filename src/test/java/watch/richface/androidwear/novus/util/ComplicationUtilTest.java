@@ -14,70 +14,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.EnumMap;
-import java.util.Map;
-
 import watch.richface.androidwear.novus.model.Position;
 import watch.richface.androidwear.novus.model.WatchModel;
 import watch.richface.androidwear.novus.ui.component.base.Component;
-import watch.richface.androidwear.novus.ui.component.complication.BikingComponent;
-import watch.richface.androidwear.novus.ui.component.complication.BuiltInStepsComponent;
-import watch.richface.androidwear.novus.ui.component.complication.CaloriesComponent;
-import watch.richface.androidwear.novus.ui.component.complication.CoffeeCounterComponent;
-import watch.richface.androidwear.novus.ui.component.complication.DistanceComponent;
-import watch.richface.androidwear.novus.ui.component.complication.ExternalComponent;
-import watch.richface.androidwear.novus.ui.component.complication.HeartRateComponent;
-import watch.richface.androidwear.novus.ui.component.complication.PhoneBatteryComponent;
-import watch.richface.androidwear.novus.ui.component.complication.RunningComponent;
-import watch.richface.androidwear.novus.ui.component.complication.StatsComponent;
-import watch.richface.androidwear.novus.ui.component.complication.StepsComponent;
-import watch.richface.androidwear.novus.ui.component.complication.StopwatchComponent;
-import watch.richface.androidwear.novus.ui.component.complication.WalkingComponent;
 import watch.richface.androidwear.novus.ui.component.complication.WatchAndPhoneBatteryComponent;
-import watch.richface.androidwear.novus.ui.component.complication.WaterCounterComponent;
-import watch.richface.androidwear.novus.ui.component.complication.WeatherComponent;
 import watch.richface.shared.settings.enums.ComplicationPosition;
 import watch.richface.shared.settings.enums.ComplicationType;
 
+/**
+ * The two types that no face test puts in a slot; WatchFaceTest shows the others on the face.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComplicationUtilTest {
 
     @Test
-    public void eachTypeGetsItsComponentReadyToDrawInTheSlot() {
-        Map<ComplicationType, Class<?>> expected = new EnumMap<>(ComplicationType.class);
-        expected.put(ComplicationType.EXTERNAL, ExternalComponent.class);
-        expected.put(ComplicationType.WEATHER, WeatherComponent.class);
-        expected.put(ComplicationType.WATCH_BATTERY, WatchAndPhoneBatteryComponent.class);
-        expected.put(ComplicationType.PHONE_BATTERY, PhoneBatteryComponent.class);
-        expected.put(ComplicationType.FIT_STEPS, StepsComponent.class);
-        expected.put(ComplicationType.FIT_DISTANCE, DistanceComponent.class);
-        expected.put(ComplicationType.FIT_WALKING, WalkingComponent.class);
-        expected.put(ComplicationType.FIT_RUNNING, RunningComponent.class);
-        expected.put(ComplicationType.FIT_BIKING, BikingComponent.class);
-        expected.put(ComplicationType.FIT_CALORIES, CaloriesComponent.class);
-        expected.put(ComplicationType.FIT_STATS, StatsComponent.class);
-        expected.put(ComplicationType.STOPWATCH, StopwatchComponent.class);
-        expected.put(ComplicationType.COFFEE_COUNTER, CoffeeCounterComponent.class);
-        expected.put(ComplicationType.WATER_COUNTER, WaterCounterComponent.class);
-        expected.put(ComplicationType.HEART_RATE, HeartRateComponent.class);
-        expected.put(ComplicationType.BUILT_IN_STEPS, BuiltInStepsComponent.class);
-
+    public void watchBatteryDrawsInTheSlotAndNoneGivesNoComponent() {
         WatchModel.get().setWatchSize(new RectF(0, 0, 480, 480));
         WatchModel.get().setScale(1f);
         Position slot = PositionUtil.getInstance().getPosition("placeHolder_1");
-        Bitmap blank = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
-        for (ComplicationType type : ComplicationType.values()) {
-            Component component = ComplicationUtil.createComplicationComponent(RuntimeEnvironment.getApplication(), type, slot, ComplicationPosition.RIGHT);
-            if (type == ComplicationType.NONE) {
-                assertNull(component);
-                continue;
-            }
-            assertEquals(type.name(), expected.get(type), component.getClass());
-            // Initialised at the slot, it draws at once; an external one waits for data.
-            Bitmap bitmap = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
-            component.draw(new Canvas(bitmap), false);
-            assertEquals(type.name(), type == ComplicationType.EXTERNAL, bitmap.sameAs(blank));
-        }
+        assertNull(ComplicationUtil.createComplicationComponent(RuntimeEnvironment.getApplication(), ComplicationType.NONE, slot, ComplicationPosition.RIGHT));
+
+        Component component = ComplicationUtil.createComplicationComponent(RuntimeEnvironment.getApplication(), ComplicationType.WATCH_BATTERY, slot, ComplicationPosition.RIGHT);
+        assertEquals(WatchAndPhoneBatteryComponent.class, component.getClass());
+        // Initialised at the slot, it draws at once.
+        Bitmap bitmap = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        component.draw(new Canvas(bitmap), false);
+        assertFalse(bitmap.sameAs(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
     }
 }

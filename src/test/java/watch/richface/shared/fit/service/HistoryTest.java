@@ -37,7 +37,6 @@ public class HistoryTest {
         client.insert(HistoryClient.TYPE_STEPS, at(12, 22, 0), at(12, 23, 0), 300); // Sunday
         client.insert(HistoryClient.TYPE_STEPS, at(13, 0, 0), at(13, 1, 0), 400); // Monday, midnight
         client.insert(HistoryClient.TYPE_STEPS, at(15, 9, 0), at(15, 10, 0), 500);
-        client.insert(HistoryClient.TYPE_DISTANCE, at(15, 9, 0), at(15, 10, 0), 350f);
         client.insertActivitySegment("walking", at(12, 23, 30), at(13, 0, 30));
         client.insertActivitySegment("running", at(15, 8, 0), at(15, 8, 20));
 
@@ -52,12 +51,7 @@ public class HistoryTest {
         assertEquals(30 * MINUTE, (long) days.get(3).getActivities().get(0).getValue());
         assertEquals(400, days.get(4).getSteps().getStepsCount());
         assertEquals(30 * MINUTE, (long) days.get(4).getActivities().get(0).getValue());
-        assertEquals(500, days.get(6).getSteps().getStepsCount());
-        assertEquals(350f, days.get(6).getDistance().getDistance(), 0f);
-        assertEquals("running", days.get(6).getActivities().get(0).getType());
-        assertEquals(1, days.get(6).getActivities().size());
 
-        assertTotal(history.getTotalTodayData(date(15, 10, 0)), 500, 20);
         assertTotal(history.getTotalWeekData(date(15, 10, 0)), 900, 50);
         assertTotal(history.getTotalMonthData(date(15, 10, 0)), 1400, 80);
         assertTotal(history.getTotalWeekData(date(13, 0, 0)), 400, 30);

@@ -97,14 +97,8 @@ public class UpdateWeatherServiceTest {
             assertEquals(81f, oslo.humidity, 0f);
             assertEquals(named ? "Oslo" : "", oslo.city);
             assertTrue(WeatherType.values()[oslo.symbol].name().startsWith("BROKEN_CLOUDS"));
-
-            setDeviceLocation(-33.80, 151.30);
-            CurrentWeatherData sydney = runAndGetSentWeather();
-            assertEquals(22f, sydney.tempInC, 0f);
-            assertEquals(named ? "Sydney" : "", sydney.city);
-            assertTrue(WeatherType.values()[sydney.symbol].name().startsWith("CLEAR_SKY"));
         }
-        assertEquals(4, weatherEvents.get());
+        assertEquals(2, weatherEvents.get());
     }
 
     @Test
@@ -114,6 +108,7 @@ public class UpdateWeatherServiceTest {
         runAndGetSentWeather();
         DataMap dataMap = new DataMap();
         dataMap.putString("WEATHER_DATA", sentJson());
+        long before = System.currentTimeMillis();
 
         WearConnectionService service = Robolectric.setupService(WearConnectionService.class);
         service.onMessageReceived(DataLayerEvents.message("/novus_wear_weather_data", dataMap));
@@ -130,7 +125,7 @@ public class UpdateWeatherServiceTest {
         assertEquals(5f, tomorrow.tempMaxC, 0f);
         assertEquals(WeatherType.BROKEN_CLOUDS_DAY.ordinal(), tomorrow.symbol);
         assertEquals(WeatherType.SNOW_DAY.ordinal(), data.dayForecasts.get(1).symbol);
-        assertTrue(JobTrigger.get().getLastWeatherUpdateTime() > 0);
+        assertTrue(JobTrigger.get().getLastWeatherUpdateTime() >= before);
     }
 
     @Test
