@@ -21,7 +21,6 @@ import java.io.IOException;
 import watch.richface.androidwear.novus.service.CoreWatchFace;
 import watch.richface.androidwear.novus.service.DataLayerEvents;
 import watch.richface.androidwear.novus.service.WearConnectionService;
-import watch.richface.shared.settings.ConstantsDataUtil;
 
 /**
  * The host's part only: creates CoreWatchFace as Android would, takes its engine through create,
@@ -67,10 +66,11 @@ public class WatchFaceHost {
     }
 
     /**
-     * A settings DataItem from the phone, as WearConnectionService.onDataChanged stores it.
+     * A settings DataItem from the phone, handed to WearConnectionService.onDataChanged.
      */
     public static void sendSettings(DataMap settings) {
-        ConstantsDataUtil.saveAllDataToPreference(RuntimeEnvironment.getApplication(), settings);
+        Robolectric.setupService(WearConnectionService.class)
+                .onDataChanged(DataLayerEvents.dataChanged("/novus_wear_settings_data", settings));
     }
 
     /**

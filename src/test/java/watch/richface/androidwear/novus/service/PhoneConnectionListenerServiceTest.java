@@ -24,9 +24,8 @@ import watch.richface.androidwear.novus.activity.GoogleFitActivity;
 import watch.richface.androidwear.novus.activity.MainActivity;
 
 /**
- * Hands the service the messages the data layer would deliver from the watch. onDataChanged is not
- * run here: play-services-wearable reads a DataEventBuffer's items through a protected member of
- * another object, which Android allows and the JVM rejects (IllegalAccessError).
+ * Hands the service the messages the data layer would deliver from the watch. Its onDataChanged
+ * runs in MainSettingsActivityTest, with the items that the watch's settings screen sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneConnectionListenerServiceTest {

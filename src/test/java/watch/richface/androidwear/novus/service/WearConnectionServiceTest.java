@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import watch.richface.shared.preference.PreferencesUtil;
 import watch.richface.shared.settings.ConfigData;
-import watch.richface.shared.settings.ConstantsDataUtil;
 import watch.richface.shared.settings.constants.ComplicationConstants;
 import watch.richface.shared.settings.enums.ComplicationType;
 
@@ -44,8 +43,7 @@ public class WearConnectionServiceTest {
         map.putLong("dateTime", 1L);
         map.putString("UNKNOWN_KEY", "kept");
 
-        // What onDataChanged does with a settings item (see DataLayerEvents).
-        ConstantsDataUtil.saveAllDataToPreference(service, map);
+        service.onDataChanged(DataLayerEvents.dataChanged("/novus_wear_settings_data", map));
 
         assertEquals(ComplicationType.WEATHER, ComplicationConstants.getInstance().getComplicationType(context, "0"));
         assertEquals("WEATHER", ConfigData.get().topComplication);
@@ -60,8 +58,7 @@ public class WearConnectionServiceTest {
         DataMap map = new DataMap();
         map.putBoolean("BUY_PREMIUM", true);
 
-        // What onDataChanged does with a settings item (see DataLayerEvents).
-        ConstantsDataUtil.saveAllDataToPreference(service, map);
+        service.onDataChanged(DataLayerEvents.dataChanged("/novus_wear_settings_data", map));
 
         assertTrue(ConfigData.get().isPremium());
     }
