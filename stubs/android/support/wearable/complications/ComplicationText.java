@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Wear OS Support Library's ComplicationText (not served): a plain text of a
- * complication. Only the members this project calls; toString() gives the text.
+ * complication. Only the members this project calls.
  */
 package android.support.wearable.complications;
 
@@ -20,10 +20,5 @@ public class ComplicationText {
 
     public CharSequence getText(Context context, long dateTimeMillis) {
         return text;
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(text);
     }
 }

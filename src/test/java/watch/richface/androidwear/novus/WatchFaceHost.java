@@ -34,14 +34,22 @@ public class WatchFaceHost {
     public final ServiceController<CoreWatchFace> controller;
     public final CoreWatchFace face;
     public final CanvasWatchFaceService.Engine engine;
-    public final Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+    public final Bitmap bitmap;
 
     public WatchFaceHost() {
+        this(SIZE);
+    }
+
+    /**
+     * A face on a screen size pixels wide; sizes other than SIZE scale the 480-unit design.
+     */
+    public WatchFaceHost(int size) {
+        bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         controller = Robolectric.buildService(CoreWatchFace.class).create();
         face = controller.get();
         engine = face.onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, SIZE, SIZE);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, size, size);
         engine.onVisibilityChanged(true);
     }
 
@@ -51,7 +59,7 @@ public class WatchFaceHost {
     }
 
     public void tap(int x, int y) {
-        engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x * SIZE / 480, y * SIZE / 480, System.currentTimeMillis());
+        engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x * bitmap.getWidth() / 480, y * bitmap.getWidth() / 480, System.currentTimeMillis());
     }
 
     /**

@@ -88,7 +88,8 @@ public class WatchFaceTest {
     private static final int ORANGE = 0xFF8000;
     private static final int CLOCK_BACKGROUND = 0x1A2234;
     private static final int MENU_BACKGROUND = 0x162C2C;
-    private static final int DAY_HIGHLIGHT = 0xFAD76E;
+    // Today's weekday highlight takes the preset's text colour.
+    private static final int DAY_HIGHLIGHT = ORANGE;
     private static final int LOCKED = 0xDC3C3C;
     private static final Rect STOPWATCH_TEXT = new Rect(150, 180, 370, 225);
     private static final Rect RIGHT_SLOT = new Rect(240, 320, 340, 400);
@@ -228,11 +229,37 @@ public class WatchFaceTest {
         }
         assertFalse(titles.get(0).sameAs(titles.get(1)));
         assertFalse(titles.get(1).sameAs(titles.get(2)));
+
+        // 3500 m are 2.17 miles, written with two decimals: the row ends where the others do.
+        sendSetting(SettingsConstants.KEY_DISTANCE_UNIT, "MILES");
+        host.face.setOptionView(WatchOption.TODAY_VIEW);
+        assertFalse(has(host.frame(), new Rect(340, 160, 480, 200), ORANGE));
+    }
+
+    @Test
+    public void onASmallerScreenBarsAndTextKeepTheirPlaces() {
+        sendFitData();
+        sendWeather();
+        sendSetting("1", "FIT_STEPS");
+        sendSetting("SHOW_HANDS", false);
+        grantPremium();
+        // Scale 0.75: the centre is at 180 and a design unit is 0.75 px.
+        WatchFaceHost host = new WatchFaceHost(360);
+        Bitmap frame = copy(host.frame());
+        // Today's 7000 steps pass the 6000 goal, so the goal bar covers the whole bar, 45 px long
+        // and ending at 180 + 0.75 * (60 + 30) = 247.5.
+        assertEquals(ORANGE, rgb(frame, 245, 300));
+        // The temperature stands where it does without a city.
+        WatchFaceHost.sendMessage("/novus_wear_weather_data", "WEATHER_DATA",
+                new CurrentWeatherData(21f, 69.8f, 14f, 57.2f, 24f, 75.2f, "C", 2, "", new ArrayList<DayForecast>(), null, 60f));
+        assertFalse(differs(frame, host.frame(), new Rect(195, 195, 260, 226)));
     }
 
     @Test
     public void complicationDataFromTheHostReachesExternalComponent() throws Exception {
         sendSetting("1", "EXTERNAL");
+        sendSetting("SHOW_HANDS", false);
+        sendSetting("PRESET_AMBIENT_COLOR", PresetColor.PRESET_COLOR_3.ordinal());
         grantPremium();
         WatchFaceHost host = new WatchFaceHost();
         Rect slot = new Rect(200, 290, 380, 412);
@@ -252,6 +279,12 @@ public class WatchFaceTest {
             Bitmap frame = host.save("external-" + data.getType());
             assertTrue("type " + data.getType(), differs(empty, frame, slot));
         }
+        // The icon takes the interactive preset's colour, not the ambient one's.
+        host.engine.setComplicationData(1, kinds[3]);
+        assertTrue(has(host.frame(), slot, ORANGE) && !has(host.bitmap, slot, 0xDE0A3F));
+        // No-permission data may come without text.
+        host.engine.setComplicationData(1, new ComplicationData.Builder(ComplicationData.TYPE_NO_PERMISSION).build());
+        host.frame();
 
         // BOTTOM is not an active slot, so its data is not handed on.
         host.engine.setComplicationData(2, kinds[0]);
@@ -331,6 +364,7 @@ public class WatchFaceTest {
         Bitmap counted = copy(host.frame());
         assertTrue(differs(before, counted, LEFT_SLOT));
         assertTrue(differs(before, counted, RIGHT_SLOT));
+        assertTrue("the water count in the theme's colour", has(counted, RIGHT_SLOT, ORANGE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue("the drop falls", differs(counted, host.bitmap, RIGHT_SLOT));
 
@@ -339,12 +373,18 @@ public class WatchFaceTest {
         Bitmap running = copy(host.frame());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
         // The stopwatch reads the wall clock.
-        Thread.sleep(30);
+        Thread.sleep(1500);
         assertTrue("the time goes on", differs(running, host.save("stopwatch"), STOPWATCH_TEXT));
         host.tap(138, 139);
         assertFalse(ConfigData.get().isStopWatchRunning);
         Bitmap stopped = copy(host.frame());
         assertTrue("stopped at its time", differs(before, stopped, STOPWATCH_TEXT));
+        // Started and stopped again before a frame, then started: it goes on from that short run,
+        // so the minutes and seconds ("00:01") are those shown when stopped.
+        host.tap(138, 139);
+        host.tap(138, 139);
+        host.tap(138, 139);
+        assertFalse(differs(stopped, host.frame(), new Rect(150, 180, 286, 225)));
         host.tap(128, 232);
         assertTrue("reset", differs(stopped, host.frame(), STOPWATCH_TEXT));
         assertFalse(differs(before, host.bitmap, STOPWATCH_TEXT));
@@ -471,6 +511,7 @@ public class WatchFaceTest {
 
         Bitmap after = host.frame();
         assertTrue("heart rate", has(after, RIGHT_SLOT, 0xFF0000));
+        assertTrue("today's weekday", has(after, new Rect(120, 35, 360, 70), 0xDE0A3F));
         assertTrue(rgb(after, 5, 5) != rgb(before, 5, 5));
     }
 

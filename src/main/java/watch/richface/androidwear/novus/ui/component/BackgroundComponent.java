@@ -70,7 +70,7 @@ public class BackgroundComponent extends BaseComponent {
 
 
         backgroundPaint.setAntiAlias(true);
-        backgroundPaint.setFlags(Paint.DITHER_FLAG);
+        backgroundPaint.setDither(true);
         backgroundPaint.setFilterBitmap(true);
 
         // indexPaint copies the bitmap flags of backgroundPaint before any colour filter is set.

@@ -95,6 +95,7 @@ public class TotalViewComponent extends BaseComponent {
 
         boolean isKm = DistanceUnit.KM.toString().equals(ConfigData.get().distanceUnit);
         String xValue = "";
+        duration = distance = calories = steps = 0;
 
         switch (ConfigData.get().viewOption) {
             case TODAY_VIEW:
@@ -138,7 +139,7 @@ public class TotalViewComponent extends BaseComponent {
         setSuffixValue(canvas, valuePaint.measureText(value), durationValuePosition, context.getString(R.string.hours));
 
 
-        value = String.valueOf(distance);
+        value = String.format("%.2f", distance);
         setValues(canvas, distanceValuePosition, value);
         setSuffixValue(canvas, valuePaint.measureText(value), distanceValuePosition, isKm ? context.getString(R.string.km) : context.getString(R.string.miles));
 
@@ -177,7 +178,7 @@ public class TotalViewComponent extends BaseComponent {
     private void setSuffixValue(Canvas canvas, float valueCorrection, Position suffixPosition, String value) {
         canvas.save();
         canvas.translate(0 - getScaledSize(suffixPosition.getX() + 150) + valueCorrection, getScaledSize(suffixPosition.getY() + 50));
-        canvas.drawText(value, WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), titlePaint);
+        canvas.drawText(value, WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), suffixValuePaint);
         canvas.restore();
     }
 

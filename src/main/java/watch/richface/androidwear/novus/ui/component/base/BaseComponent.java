@@ -45,7 +45,7 @@ public abstract class BaseComponent implements Component {
         // Default complicationBgPaint value.
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
     }
 
@@ -556,7 +556,7 @@ public abstract class BaseComponent implements Component {
     private void drawLine(Canvas aCanvas, Paint paint, Position position, float centerX, float centerY, float drawLength, float halfBgLength) {
         aCanvas.save();
 
-        aCanvas.drawLine(centerX + getScaledSize(position.getX()) - halfBgLength, centerY + getScaledSize(position.getY()), centerX + getScaledSize(position.getX() - halfBgLength + drawLength), centerY + getScaledSize(position.getY()), paint);
+        aCanvas.drawLine(centerX + getScaledSize(position.getX()) - halfBgLength, centerY + getScaledSize(position.getY()), centerX + getScaledSize(position.getX()) - halfBgLength + drawLength, centerY + getScaledSize(position.getY()), paint);
         aCanvas.restore();
     }
 

@@ -80,7 +80,7 @@ public abstract class BaseCounterComponent extends BaseComponent {
     @Override
     public void onAmbientModeChange(boolean ambientMode) {
         super.onAmbientModeChange(ambientMode);
-        switchAntialias(ambientMode, bottomValuePaint);
+        switchAntialias(ambientMode, valuePaint);
         onColorChange(ambientMode);
     }
 
@@ -89,14 +89,14 @@ public abstract class BaseCounterComponent extends BaseComponent {
         super.onColorChange(ambientState);
         ColorData colorData = getColorData(ambientState);
         if (ambientState && !ConfigData.get().fullAmbient) {
-            bottomValuePaint.setColor(colorData.textColor2);
+            valuePaint.setColor(colorData.textColor2);
             complicationBgPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
-            bottomIconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
+            iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
             bottomTitlePaint.setColor(colorData.textColor2);
         } else {
-            bottomValuePaint.setColor(colorData.textColor2);
+            valuePaint.setColor(colorData.textColor2);
             complicationBgPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor));
-            bottomIconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor));
+            iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor));
             bottomTitlePaint.setColor(colorData.textColor);
         }
     }

@@ -145,7 +145,7 @@ public abstract class BaseFitComponent extends BaseComponent {
 
         progressGoalsPaint = new Paint();
         progressGoalsPaint.setAntiAlias(true);
-        progressGoalsPaint.setFlags(Paint.DITHER_FLAG);
+        progressGoalsPaint.setDither(true);
         progressGoalsPaint.setFilterBitmap(true);
         progressGoalsPaint.setStrokeWidth(getScaledSize(4));
 
@@ -166,7 +166,7 @@ public abstract class BaseFitComponent extends BaseComponent {
 
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
-        iconPaint.setFlags(Paint.DITHER_FLAG);
+        iconPaint.setDither(true);
         iconPaint.setFilterBitmap(true);
 
         basePaint = new Paint();

@@ -52,7 +52,7 @@ public class BuiltInStepsComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
 
         // Both icon paints copy titlePaint, including its typeface and anti-alias setting. They
@@ -88,9 +88,9 @@ public class BuiltInStepsComponent extends BaseComponent {
     public void onColorChange(boolean isAmbientMode) {
         super.onColorChange(isAmbientMode);
         final ColorData colors = getColorData(isAmbientMode);
-        // In reduced ambient mode every paint is tinted with textColor2. titleBottomPaint is left
-        // untouched, so it keeps its last interactive color.
+        // In reduced ambient mode every paint is tinted with textColor2.
         if (isAmbientMode && !ConfigData.get().fullAmbient) {
+            titleBottomPaint.setColor(colors.textColor2);
             titlePaint.setColor(colors.textColor2);
             iconPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colors.textColor2));
             iconBottomPaint.setColorFilter(ColorUtil.getSimpleColorFilter(colors.textColor2));

@@ -206,6 +206,7 @@ public class DateComponent extends BaseComponent {
                 .append(" ").append(year).append(".");
 
         if (ConfigData.get().isPremium()) {
+            dayOfMonthPaint.setTextSize(getScaledSize(22));
             drawTextInCenterHorizontal(canvas, dayOfMonthPaint, dateValue.toString(), premiumDatePosition.getX(), premiumDatePosition.getY() + 7);
         } else {
             dayOfMonthPaint.setTextSize(getScaledSize(30));
@@ -244,10 +245,9 @@ public class DateComponent extends BaseComponent {
             // so it sits behind the label.
             drawBitmapNoScale(canvas, iconDateBitmap,
                     getScaledSize(dayBgPos.getX()) - iconDateBitmap.getWidth() * 0.5f,
-                    getScaledSize(dayBgPos.getY() - 7)- iconDateBitmap.getHeight() * 0.5f, dayOfWeekPaint);
-            // Sunday always uses its own copy of dayPaint, so it is never drawn with the
-            // current-day paint even when today is Sunday.
-            drawTextInCenterHorizontal(canvas, sundayPaint, sunday, sundayPos.getX(), sundayPos.getY());
+                    getScaledSize(dayBgPos.getY() - 7)- iconDateBitmap.getHeight() * 0.5f, dayBgPaint);
+            // Sunday uses its own copy of dayPaint unless today is Sunday.
+            drawTextInCenterHorizontal(canvas, currentDayOfWeek == Calendar.SUNDAY ? currentPaint : sundayPaint, sunday, sundayPos.getX(), sundayPos.getY());
             drawTextInCenterHorizontal(canvas, getPaint(Calendar.MONDAY, currentDayOfWeek), monday, mondayPos.getX(), mondayPos.getY());
             drawTextInCenterHorizontal(canvas, getPaint(Calendar.TUESDAY, currentDayOfWeek), tuesday, tuesdayPos.getX(), tuesdayPos.getY());
             drawTextInCenterHorizontal(canvas, getPaint(Calendar.WEDNESDAY, currentDayOfWeek), wednesday, wednesdayPos.getX(), wednesdayPos.getY());

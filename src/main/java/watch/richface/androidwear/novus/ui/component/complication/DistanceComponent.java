@@ -62,9 +62,8 @@ public class DistanceComponent extends BaseFitComponent {
         } else {
             distance = DistanceUtil.convertDistanceInMiles(ConfigData.get().currentDistance);
         }
-        // The float is appended unformatted, followed by a space and an empty suffix, so no unit
-        // label appears.
-        sbValue.append(distance).append(" ").append("");
+        // Two decimals, followed by a space and an empty suffix, so no unit label appears.
+        sbValue.append(String.format("%.2f", distance)).append(" ").append("");
     }
 
     @Override

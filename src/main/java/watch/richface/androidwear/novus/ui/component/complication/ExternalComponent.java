@@ -91,7 +91,7 @@ public class ExternalComponent extends BaseComponent {
 
         bottomFramePaint = new Paint();
         bottomFramePaint.setAntiAlias(true);
-        bottomFramePaint.setFlags(Paint.DITHER_FLAG);
+        bottomFramePaint.setDither(true);
         bottomFramePaint.setFilterBitmap(true);
 
         circlePaint.setAntiAlias(true);
@@ -104,7 +104,7 @@ public class ExternalComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
 
         // Background bitmaps are loaded once here; their sizes drive all bounds and padding later.
@@ -165,8 +165,7 @@ public class ExternalComponent extends BaseComponent {
             complicationTypeId = data.getType();
             switch (data.getType()) {
                 case ComplicationData.TYPE_SHORT_TEXT:
-                // No-permission data is drawn as short text, so it must carry short text or
-                // getText below throws.
+                // No-permission data is drawn as short text; without short text nothing is written.
                 case ComplicationData.TYPE_NO_PERMISSION:
                     drawShortTextComplication(canvas, data, mode);
                     break;
@@ -199,7 +198,7 @@ public class ExternalComponent extends BaseComponent {
     }
 
     private void setColorOnDrawable(boolean mode) {
-        ColorData colorData = getColorData(mode);
+        ColorData colorData = getColorData(!mode);
         if (componentImage != null) {
             if (mode) {
                 componentImage.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
@@ -308,8 +307,7 @@ public class ExternalComponent extends BaseComponent {
         long currentTimeMillis = System.currentTimeMillis();
         ComplicationText shortText = data.getShortText();
         ComplicationText shortTitle = data.getShortTitle();
-        // Short text data must carry short text; a null value here throws.
-        CharSequence complicationMessage = shortText.getText(context, currentTimeMillis);
+        CharSequence complicationMessage = shortText != null ? shortText.getText(context, currentTimeMillis) : "";
         int textType = getTextType(complicationMessage, data, shortTitle);
         sbValue.setLength(0);
         sbValue.append(complicationMessage.toString());
@@ -340,7 +338,7 @@ public class ExternalComponent extends BaseComponent {
     private int getTextType(CharSequence complicationMessage, ComplicationData data, ComplicationText shortTitle) {
         if (!TextUtils.isEmpty(complicationMessage) && (data.getIcon() != null || data.getSmallImage() != null)) {
             return SHOW_TEXT_ICON;
-        } else if (!TextUtils.isEmpty(complicationMessage) && shortTitle != null && !TextUtils.isEmpty(shortTitle.toString())) {
+        } else if (!TextUtils.isEmpty(complicationMessage) && shortTitle != null && !TextUtils.isEmpty(shortTitle.getText(context, System.currentTimeMillis()))) {
             return SHOW_TEXT_TITLE;
         }
         return SHOW_TEXT;

@@ -63,7 +63,7 @@ public class FreeBuiltInStepsComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
 
         // Copies titlePaint after its typeface, anti-alias, white colour and 28 text size are set,

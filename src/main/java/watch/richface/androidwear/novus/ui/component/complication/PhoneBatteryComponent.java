@@ -59,13 +59,13 @@ public class PhoneBatteryComponent extends BaseComponent
 
         textPaint.setTextSize(getScaledSize(WatchModel.get().getPrimaryTextSize()));
         textPaint.setAntiAlias(true);
-        textPaint.setFlags(Paint.DITHER_FLAG);
+        textPaint.setDither(true);
         textPaint.setFilterBitmap(true);
         textPaint.setColor(Color.WHITE);
 
         textFreePaint = new Paint();
         textFreePaint.setAntiAlias(true);
-        textFreePaint.setFlags(Paint.DITHER_FLAG);
+        textFreePaint.setDither(true);
         textFreePaint.setColor(Color.WHITE);
         textFreePaint.setTypeface(textTypeface);
         textFreePaint.setTextSize(getScaledSize(16f));

@@ -72,7 +72,7 @@ public class WatchBatteryComponent extends BaseComponent {
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setFlags(Paint.DITHER_FLAG);
+        textPaint.setDither(true);
         textPaint.setFilterBitmap(true);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(getScaledSize(19));
@@ -80,7 +80,7 @@ public class WatchBatteryComponent extends BaseComponent {
 
         textFreePaint = new Paint();
         textFreePaint.setAntiAlias(true);
-        textFreePaint.setFlags(Paint.DITHER_FLAG);
+        textFreePaint.setDither(true);
         textFreePaint.setColor(Color.GRAY);
         textFreePaint.setTypeface(typefaceAmbient);
         textFreePaint.setTextSize(getScaledSize(19));

@@ -80,7 +80,7 @@ public class WaterCounterComponent extends BaseComponent {
 
         complicationBgPaint = new Paint();
         complicationBgPaint.setAntiAlias(true);
-        complicationBgPaint.setFlags(Paint.DITHER_FLAG);
+        complicationBgPaint.setDither(true);
         complicationBgPaint.setFilterBitmap(true);
 
         bottomIconPaint = new Paint(complicationBgPaint);
@@ -131,7 +131,7 @@ public class WaterCounterComponent extends BaseComponent {
     @Override
     public void onAmbientModeChange(boolean isAmbient) {
         super.onAmbientModeChange(isAmbient);
-        switchAntialias(isAmbient, valueBottomPaint, complicationBgPaint);
+        switchAntialias(isAmbient, valuePaint, complicationBgPaint);
         onColorChange(isAmbient);
     }
 
@@ -143,7 +143,7 @@ public class WaterCounterComponent extends BaseComponent {
         // painted white, then every layer gets the secondary text colour through the "**" key
         // path.
         if (isAmbientMode && !ConfigData.get().fullAmbient) {
-            valueBottomPaint.setColor(colorData.textColor2);
+            valuePaint.setColor(colorData.textColor2);
             titlePaint.setColor(colorData.textColor2);
             complicationBgPaint.setColorFilter(ColorUtil
                     .getSimpleColorFilter(colorData.textColor2));
@@ -161,7 +161,7 @@ public class WaterCounterComponent extends BaseComponent {
         } else {
             // The value text uses the secondary colour in both branches; only the background, the
             // bottom title and the animation differ.
-            valueBottomPaint.setColor(colorData.textColor2);
+            valuePaint.setColor(colorData.textColor2);
             titlePaint.setColor(colorData.textColor2);
             complicationBgPaint.setColorFilter(ColorUtil
                     .getSimpleColorFilter(colorData.textColor));

@@ -71,12 +71,12 @@ public class WeatherComponent extends BaseComponent {
 
         complicationHandPaint = new Paint();
         complicationHandPaint.setAntiAlias(true);
-        complicationHandPaint.setFlags(Paint.DITHER_FLAG);
+        complicationHandPaint.setDither(true);
         complicationHandPaint.setFilterBitmap(true);
 
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
-        iconPaint.setFlags(Paint.DITHER_FLAG);
+        iconPaint.setDither(true);
         iconPaint.setColor(Color.WHITE);
         iconPaint.setFilterBitmap(true);
 
