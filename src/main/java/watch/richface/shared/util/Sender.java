@@ -13,6 +13,7 @@ import java.util.Set;
 
 import watch.richface.shared.connection.WearConnectionHelper;
 import watch.richface.shared.preference.TypeUtil;
+import watch.richface.shared.settings.constants.CommonConstants;
 
 /**
  * Static helpers that send data and messages between the phone and the watch. The path string on
@@ -43,7 +44,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending data
-        phoneConnectionHelper.sendDataMapAsync(mContext, map, "/novus_wear_settings_data");
+        phoneConnectionHelper.sendDataMapAsync(mContext, map, CommonConstants.SETTINGS_DATA_PATH);
     }
 
     /**
@@ -53,7 +54,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending data
-        phoneConnectionHelper.sendDataMapAsync(context, dataMap, "/novus_wear_settings_data");
+        phoneConnectionHelper.sendDataMapAsync(context, dataMap, CommonConstants.SETTINGS_DATA_PATH);
     }
 
     /**
@@ -63,7 +64,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending message
-        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), "/novus_wear_start_watchface");
+        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), CommonConstants.START_WATCH_FACE_PATH);
     }
 
     /**
@@ -73,7 +74,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending message
-        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), "/novus_wear_stop_watchface");
+        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), CommonConstants.STOP_WATCH_FACE_PATH);
     }
 
     /**
@@ -83,7 +84,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(false);
         // Sending message with data to watch face
-        phoneConnectionHelper.sendMessageAsync(context, dataMap, "/novus_wear_google_fit_data");
+        phoneConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.GOOGLE_FIT_DATA_PATH);
     }
 
     /**
@@ -95,7 +96,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(false);
         // Sending data to wear
-        phoneConnectionHelper.sendMessageAsync(context, dataMap, "/novus_wear_weather_data");
+        phoneConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.WEATHER_DATA_PATH);
     }
 
     /**
@@ -107,7 +108,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending request to phone
-        phoneConnectionHelper.sendMessageAsync(context, dataMap, "/novus_wear_request_google_fit");
+        phoneConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.REQUEST_GOOGLE_FIT_PATH);
     }
 
     /**
@@ -117,7 +118,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending request to phone
-        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), "/novus_wear_request_weather");
+        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), CommonConstants.REQUEST_WEATHER_PATH);
     }
 
     /**
@@ -127,7 +128,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending request to phone
-        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), "/novus_wear_open_settings_on_phone");
+        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), CommonConstants.OPEN_SETTINGS_ON_PHONE_PATH);
     }
 
     /**
@@ -137,7 +138,7 @@ public class Sender {
         // Init connection
         final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(true);
         // Sending request to phone
-        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), "/novus_wear_phone_battery_data");
+        phoneConnectionHelper.sendMessageAsync(context, new DataMap(), CommonConstants.PHONE_BATTERY_PATH);
     }
 
     /**

@@ -56,8 +56,8 @@ public class WeatherUtil {
         }
 
         // Get preferences
-        String weatherProvider = PreferencesUtil.getPrefs(context, "WEATHER_PROVIDER",
-                (String) WeatherConstants.getInstance().getDefaultValue("WEATHER_PROVIDER"));
+        String weatherProvider = PreferencesUtil.getPrefs(context, WeatherConstants.KEY_WEATHER_PROVIDER,
+                (String) WeatherConstants.getInstance().getDefaultValue(WeatherConstants.KEY_WEATHER_PROVIDER));
 
         RichFaceWeather weatherData;
 
@@ -80,7 +80,7 @@ public class WeatherUtil {
         // In AUTOMATIC mode the provider's city name is used. Otherwise the saved city is used, or
         // an empty string when none is saved.
         String city = WeatherLocation.AUTOMATIC.equals(locationType) ?
-                weatherData.getCityName() : PreferencesUtil.getPrefs(context, "SELECTED_CITY", "");
+                weatherData.getCityName() : PreferencesUtil.getPrefs(context, WeatherConstants.KEY_SELECTED_CITY, "");
 
         Calendar c = Calendar.getInstance();
         Date now = new Date();
@@ -89,8 +89,8 @@ public class WeatherUtil {
 
         // Only hours 7 to 21 count as day, so 6:59 and 22:00 both choose night symbols.
         boolean isDay = time < 22 && time > 6;
-        String unit = PreferencesUtil.getPrefs(context, "WEATHER_UNIT",
-                (String) WeatherConstants.getInstance().getDefaultValue("WEATHER_UNIT"));
+        String unit = PreferencesUtil.getPrefs(context, WeatherConstants.KEY_WEATHER_UNIT,
+                (String) WeatherConstants.getInstance().getDefaultValue(WeatherConstants.KEY_WEATHER_UNIT));
         WeatherUnit unitType = WeatherUnit.getUnitTimeByName(unit);
 
         return new CurrentWeatherData(

@@ -59,7 +59,7 @@ public class WatchFaceHost {
     }
 
     public void tap(int x, int y) {
-        engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x * bitmap.getWidth() / 480, y * bitmap.getWidth() / 480, System.currentTimeMillis());
+        engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x * bitmap.getWidth() / SIZE, y * bitmap.getWidth() / SIZE, System.currentTimeMillis());
     }
 
     /**

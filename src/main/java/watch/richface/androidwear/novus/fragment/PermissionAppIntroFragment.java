@@ -27,14 +27,14 @@ public class PermissionAppIntroFragment extends AppIntroBaseFragment implements 
         PermissionAppIntroFragment slide = new PermissionAppIntroFragment();
         Bundle args = new Bundle();
         // Title and description must be non-null, since toString() is called on them.
-        args.putString("title", title.toString());
-        args.putString("title_typeface", null);
-        args.putString("desc", description.toString());
-        args.putString("desc_typeface", null);
-        args.putInt("drawable", imageDrawable);
-        args.putInt("bg_color", bgColor);
-        args.putInt("title_color", Color.TRANSPARENT);
-        args.putInt("desc_color", Color.TRANSPARENT);
+        args.putString(ARG_TITLE, title.toString());
+        args.putString(ARG_TITLE_TYPEFACE, null);
+        args.putString(ARG_DESC, description.toString());
+        args.putString(ARG_DESC_TYPEFACE, null);
+        args.putInt(ARG_DRAWABLE, imageDrawable);
+        args.putInt(ARG_BG_COLOR, bgColor);
+        args.putInt(ARG_TITLE_COLOR, Color.TRANSPARENT);
+        args.putInt(ARG_DESC_COLOR, Color.TRANSPARENT);
         slide.setArguments(args);
         return slide;
     }

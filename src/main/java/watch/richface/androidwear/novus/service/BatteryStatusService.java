@@ -17,6 +17,7 @@ import com.google.android.gms.wearable.DataMap;
 
 import java.util.concurrent.TimeUnit;
 
+import watch.richface.shared.settings.constants.SettingsConstants;
 import watch.richface.shared.util.Sender;
 
 /**
@@ -63,7 +64,7 @@ public class BatteryStatusService extends Worker {
         // The timestamp makes every map differ, so repeated sends of the same level still count as
         // a change.
         dataMap.putLong("dateTime", System.currentTimeMillis());
-        dataMap.putInt("KEY_PHONE_BATTERY_LEVEL", batteryLevel);
+        dataMap.putInt(SettingsConstants.KEY_PHONE_BATTERY_LEVEL, batteryLevel);
 
         Sender.sendDataMap(context, dataMap);
     }

@@ -188,7 +188,7 @@ public class CoreWatchFace extends WatchFace {
     protected void onTapCommand(int tapType, int x, int y, long eventTime) {
         switch (tapType) {
             // single tap
-            case 2:
+            case TAP_TYPE_TAP:
                 Log.d(TAG, "Tap X: " + x + ", Tap Y:" + y);
                 // Every matching region is checked, so overlapping regions can each fire. Only the
                 // BACK case returns early and stops further matches.

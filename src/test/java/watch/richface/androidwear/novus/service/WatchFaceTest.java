@@ -106,7 +106,7 @@ public class WatchFaceTest {
         assertTrue("seconds", hasLight(frame, new Rect(372, 150, 420, 185)));
         assertTrue("today's weekday", has(frame, new Rect(120, 35, 360, 70), DAY_HIGHLIGHT));
         // Small areas rather than points, as the hands sweep over them.
-        assertTrue("locked without premium", has(frame, new Rect(112, 125, 126, 139), 0xDC3C3C));
+        assertTrue("locked without premium", has(frame, new Rect(112, 125, 126, 139), LOCKED));
         assertTrue("weather symbol 2", has(frame, new Rect(363, 288, 377, 302), 0xF2B130));
         assertTrue("TOP: phone battery gauge", has(frame, new Rect(112, 189, 124, 201), 0x5AAAFA));
         assertEquals("watch battery bar", 0x78DC78, rgb(frame, 185, 445));

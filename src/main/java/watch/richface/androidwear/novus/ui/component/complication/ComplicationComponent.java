@@ -35,7 +35,7 @@ public class ComplicationComponent extends BaseComponent {
 
     @Override
     public void initComponent(Position position) {
-        complicationPosition = PositionUtil.getInstance().getPosition("placeHolder_" + complicationPositionType.getKeyValue());
+        complicationPosition = PositionUtil.getInstance().getPosition(ComplicationConstants.PREFIX_PLACEHOLDER + complicationPositionType.getKeyValue());
         // Passes the slot's own ordinal so the first component is created immediately, with no
         // data yet.
         onComplicationUpdate(complicationPositionType.ordinal(), null);

@@ -16,6 +16,7 @@ import watch.richface.androidwear.novus.util.ImageUtil;
 import watch.richface.androidwear.novus.util.PositionUtil;
 import watch.richface.shared.date.DateUtil;
 import watch.richface.shared.settings.ConfigData;
+import watch.richface.shared.settings.constants.CommonConstants;
 import watch.richface.shared.settings.enums.ComplicationPosition;
 import watch.richface.shared.time.TimeUtil;
 
@@ -217,13 +218,13 @@ public class HourDigitalComponent extends BaseComponent
     private void drawAmPm(Canvas canvas, String format) {
         if (!ConfigData.get().use24hFormat)
         {
-            if ("AM".equals(format))
+            if (CommonConstants.AM.equals(format))
             {
-                drawText(canvas, amPaint, "AM", getScaledSize(amPosition.getX()), getScaledSize(amPosition.getY()));
+                drawText(canvas, amPaint, CommonConstants.AM, getScaledSize(amPosition.getX()), getScaledSize(amPosition.getY()));
             }
             else
             {
-                drawText(canvas, amPaint, "PM", getScaledSize(amPosition.getX()), getScaledSize(amPosition.getY()));
+                drawText(canvas, amPaint, CommonConstants.PM, getScaledSize(amPosition.getX()), getScaledSize(amPosition.getY()));
             }
         }
     }
