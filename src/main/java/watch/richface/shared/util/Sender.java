@@ -8,7 +8,6 @@ import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.Node;
 import com.google.android.wearable.intent.RemoteIntent;
 
-import java.util.Iterator;
 import java.util.Set;
 
 import watch.richface.shared.connection.WearConnectionHelper;
@@ -160,9 +159,7 @@ public class Sender {
                     Intent intent = new Intent(Intent.ACTION_VIEW)
                             .addCategory(Intent.CATEGORY_BROWSABLE)
                             .setData(Uri.parse(WEAR_MARKET_URI));
-                    Iterator<Node> nodeIterator = nodes.iterator();
-                    while (nodeIterator.hasNext()) {
-                        Node node = nodeIterator.next();
+                    for (Node node : nodes) {
 
                         // Uses the application context because the thread can outlive the caller's
                         // context.

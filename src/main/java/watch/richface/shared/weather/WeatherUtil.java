@@ -63,13 +63,11 @@ public class WeatherUtil {
 
         // Unknown or missing provider names fall through to YR, the same as the YR branch.
         if (WeatherProviders.YR.toString().equals(weatherProvider)) {
-            YRWeatherProvider yrProvider = new YRWeatherProvider();
-            weatherData = yrProvider.getCurrentWeather(mCurrentLocation);
+            weatherData = new YRWeatherProvider().getCurrentWeather(mCurrentLocation);
         } else if (WeatherProviders.OPEN_WEATHER_MAP.toString().equals(weatherProvider)) {
             weatherData = OpenWeatherMapProvider.getCurrentWeather(mCurrentLocation);
         } else {
-            YRWeatherProvider provider = new YRWeatherProvider();
-            weatherData = provider.getCurrentWeather(mCurrentLocation);
+            weatherData = new YRWeatherProvider().getCurrentWeather(mCurrentLocation);
         }
 
         if (weatherData == null) {
@@ -83,8 +81,7 @@ public class WeatherUtil {
                 weatherData.getCityName() : PreferencesUtil.getPrefs(context, WeatherConstants.KEY_SELECTED_CITY, "");
 
         Calendar c = Calendar.getInstance();
-        Date now = new Date();
-        c.setTime(now);
+        c.setTime(new Date());
         int time = c.get(Calendar.HOUR_OF_DAY);
 
         // Only hours 7 to 21 count as day, so 6:59 and 22:00 both choose night symbols.

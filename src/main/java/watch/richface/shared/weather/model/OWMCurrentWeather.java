@@ -10,12 +10,12 @@ import watch.richface.shared.weather.WeatherUtil;
  * Adapts the parsed current-weather payload to RichFaceWeather. Temperatures are converted and
  * rounded on each read through WeatherUtil.getRoundTemp.
  */
-public class OWMCurrentWeather implements watch.richface.shared.weather.model.RichFaceWeather {
+public class OWMCurrentWeather implements RichFaceWeather {
 
     private float maxTempInC;
     private float minTempInC;
     private String name;
-    private ArrayList<OWMCurrentWeather.Weather> weather;
+    private ArrayList<Weather> weather;
     private Main main;
     private Temp temp;
     private long dt;
@@ -30,7 +30,7 @@ public class OWMCurrentWeather implements watch.richface.shared.weather.model.Ri
         return temp;
     }
 
-    public List<OWMCurrentWeather.Weather> getWeatherList() {
+    public List<Weather> getWeatherList() {
         return weather;
     }
 

@@ -607,7 +607,6 @@ public abstract class BaseComponent implements Component {
      * ColorData.init() is returned after its fields are set.
      */
     protected ColorData getColorData(boolean aBoolean){
-        int textColor2 = 0;
 
 
         if (ConfigData.get().usePreset){
@@ -621,8 +620,7 @@ public abstract class BaseComponent implements Component {
             ColorData.init().brightnessValue = presetColor.getBrightnessValue();
 
             // second text color
-            textColor2 = presetColor.getTextColor2();
-            ColorData.init().textColor2 = textColor2;
+            ColorData.init().textColor2 = presetColor.getTextColor2();
         } else {
 
 
@@ -638,10 +636,8 @@ public abstract class BaseComponent implements Component {
             ColorData.init().brightnessValue = aBoolean ? ConfigData.get().brightnessAmbientColor
                     : ConfigData.get().brightnessColor;
 
-            textColor2 = aBoolean ? ConfigData.get().textAmbientColor2
+            ColorData.init().textColor2 = aBoolean ? ConfigData.get().textAmbientColor2
                     : ConfigData.get().textColor2;
-
-            ColorData.init().textColor2 = textColor2;
 
         }
 

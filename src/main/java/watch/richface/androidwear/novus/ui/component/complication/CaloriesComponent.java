@@ -40,7 +40,7 @@ public class CaloriesComponent extends BaseFitComponent {
     @Override
     protected void setValue(float fitValue) {
         // Truncates toward zero, so 99.9 calories displays as 99.
-        sbValue.append(Float.valueOf(ConfigData.get().currentCalories).intValue());
+        sbValue.append((int) ConfigData.get().currentCalories);
     }
 
     @Override

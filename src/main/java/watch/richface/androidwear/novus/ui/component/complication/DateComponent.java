@@ -196,10 +196,9 @@ public class DateComponent extends BaseComponent {
         Calendar calendar = WatchModel.get().getCalendar();
         int year = calendar.get(Calendar.YEAR);
         calendar.get(Calendar.MONTH);
-        String nameOfMonth = null;
         int currentDayOfWeek = DateUtil.getIdxDayOfWeek(WatchModel.get().getCalendar());
         String currentDayOfMonth = DateUtil.getDayOfMonthAsString(WatchModel.get().getCalendar());
-        nameOfMonth = DateUtil.getMonthShort(WatchModel.get().getCalendar());
+        String nameOfMonth = DateUtil.getMonthShort(WatchModel.get().getCalendar());
         // Example: a short month "Mar", day "5" and year 2024 give "MAR. 5. 2024.".
         dateValue.append(nameOfMonth.toUpperCase()).append(".")
                 .append(" ").append(currentDayOfMonth).append(".")

@@ -112,9 +112,7 @@ public class ExternalComponent extends BaseComponent {
         pillComplicationBackground = ComplicationBgRender.get().getPillComplicationImage(true);
 
         ColorMatrix cm = new ColorMatrix();
-        float saturation = 0;
-
-        cm.setSaturation(saturation);
+        cm.setSaturation(0);
         // Saturation 0 makes a greyscale filter, used for small images in ambient mode.
         filter = new ColorMatrixColorFilter(cm);
         // Applies the interactive colours at start so the paints are set before the first draw.
@@ -405,17 +403,16 @@ public class ExternalComponent extends BaseComponent {
                     hasTextSizeCalculated = false;
                     Icon iconLongText = data.getIcon();
                     Icon smallImageLongText = data.getSmallImage();
-                    Bitmap circleBitmapLongText = circleComplicationBackground;
 
                     if (iconLongText != null) {
                         componentImage = iconLongText.loadDrawable(context);
-                        updateComponentImageBounds(componentImage, complicationImageDimension, circleBitmapLongText, PADDING_ICON_SMALL);
+                        updateComponentImageBounds(componentImage, complicationImageDimension, circleComplicationBackground, PADDING_ICON_SMALL);
                     }
                     // A small image replaces an icon loaded just above, so the small image wins
                     // when both are present.
                     if (smallImageLongText != null) {
                         componentImage = smallImageLongText.loadDrawable(context);
-                        updateComponentImageBounds(componentImage, complicationImageDimension, circleBitmapLongText, PADDING_ICON_SMALL);
+                        updateComponentImageBounds(componentImage, complicationImageDimension, circleComplicationBackground, PADDING_ICON_SMALL);
                         // createRoundImage reads componentImage, which was just loaded, and
                         // replaces it with the rounded version.
                         componentImage = createRoundImage(complicationImageDimension);
@@ -428,10 +425,9 @@ public class ExternalComponent extends BaseComponent {
                     break;
                 case ComplicationData.TYPE_RANGED_VALUE:
                     Icon iconRangeValue = data.getIcon();
-                    Bitmap circleBitmapRangeValue = circleComplicationBackground;
                     if (iconRangeValue != null) {
                         componentImage = iconRangeValue.loadDrawable(context);
-                        updateComponentImageBounds(componentImage, complicationImageDimension, circleBitmapRangeValue, PADDING_ICON_SMALL);
+                        updateComponentImageBounds(componentImage, complicationImageDimension, circleComplicationBackground, PADDING_ICON_SMALL);
                     }
                     clearImageDrawable(iconRangeValue);
                     break;

@@ -111,7 +111,6 @@ public class StopwatchComponent extends BaseComponent
      * computed fields are reused unchanged.
      */
     private void drawStopwatchData(Canvas canvas) {
-        boolean mpStart = ConfigData.get().isStopWatchRunning;
         sbValue.setLength(0);
         if (ConfigData.get().isStopWatchRunning) {
             timeInMills = System.currentTimeMillis() - startTime;
@@ -120,7 +119,6 @@ public class StopwatchComponent extends BaseComponent
             // Splits elapsed milliseconds, e.g. 125430 gives 2 minutes, 5 seconds and 43
             // hundredths, shown as "02:05:43".
             int updatedTime = (int) (finalTime / 1000);
-            seconds = updatedTime;
             minutes = updatedTime / 60;
             seconds = updatedTime % 60;
             // This field holds hundredths of a second, in 0..99, not milliseconds.

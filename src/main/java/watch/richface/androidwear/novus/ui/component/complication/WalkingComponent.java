@@ -37,7 +37,7 @@ public class WalkingComponent extends BaseFitComponent {
         // The goal is configured in minutes, so it is converted to milliseconds to match the unit
         // of the current walking duration before being passed on as the target.
         drawFitData(canvas, ConfigData.get().currentWalkingDuration, TimeUnit.MINUTES.toMillis(
-                (long) ConfigData.get().goalWalking));
+                ConfigData.get().goalWalking));
     }
 
 
@@ -50,7 +50,7 @@ public class WalkingComponent extends BaseFitComponent {
     protected void setValue(float value) {
         // The value argument is not used; the text always shows the stored walking duration
         // formatted as time, so it stays in step with drawData.
-        sbValue.append(TimeUtil.formatTimeUnit((long) ConfigData.get().currentWalkingDuration));
+        sbValue.append(TimeUtil.formatTimeUnit(ConfigData.get().currentWalkingDuration));
     }
 
     @Override

@@ -65,8 +65,7 @@ public class WatchBatteryComponent extends BaseComponent {
         batteryPosition = PositionUtil.getInstance().getPosition("watchBattery");
 
         mComponentPadding = getScaledSize(6);
-        float scale = mComponentPadding;
-        mRectPosition.set(scale, scale,
+        mRectPosition.set(mComponentPadding, mComponentPadding,
                 ComplicationBgRender.get().getCircleBgWidth() - (mComponentPadding),
                 ComplicationBgRender.get().getCircleBgHeight() - (mComponentPadding));
 
