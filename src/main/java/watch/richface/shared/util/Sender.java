@@ -81,9 +81,9 @@ public class Sender {
      */
     public static void sendGoogleFitDataToWear(Context context, DataMap dataMap) {
         // Init connection
-        final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(false);
+        final WearConnectionHelper wearConnectionHelper = WearConnectionHelper.getInstance(false);
         // Sending message with data to watch face
-        phoneConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.GOOGLE_FIT_DATA_PATH);
+        wearConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.GOOGLE_FIT_DATA_PATH);
     }
 
     /**
@@ -93,9 +93,9 @@ public class Sender {
         DataMap dataMap = new DataMap();
         TypeUtil.saveObject(dataMap, "WEATHER_DATA", data);
         // Init connection
-        final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(false);
+        final WearConnectionHelper wearConnectionHelper = WearConnectionHelper.getInstance(false);
         // Sending data to wear
-        phoneConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.WEATHER_DATA_PATH);
+        wearConnectionHelper.sendMessageAsync(context, dataMap, CommonConstants.WEATHER_DATA_PATH);
     }
 
     /**
@@ -149,8 +149,8 @@ public class Sender {
             @Override
             public void run() {
                 // Passes false here, unlike the phone-bound requests above that pass true.
-                final WearConnectionHelper phoneConnectionHelper = WearConnectionHelper.getInstance(false);
-                Set<Node> nodes = phoneConnectionHelper.getAllNodes(context);
+                final WearConnectionHelper wearConnectionHelper = WearConnectionHelper.getInstance(false);
+                Set<Node> nodes = wearConnectionHelper.getAllNodes(context);
                 // Uses the caller's package name, so each node opens the page for the app that is
                 // running this code.
                 final String WEAR_MARKET_URI = "market://details?id=" + context.getPackageName();

@@ -82,13 +82,13 @@ public class WeatherUtil {
 
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
-        int time = c.get(Calendar.HOUR_OF_DAY);
+        int hour = c.get(Calendar.HOUR_OF_DAY);
 
         // Only hours 7 to 21 count as day, so 6:59 and 22:00 both choose night symbols.
-        boolean isDay = time < 22 && time > 6;
+        boolean isDay = hour < 22 && hour > 6;
         String unit = PreferencesUtil.getPrefs(context, WeatherConstants.KEY_WEATHER_UNIT,
                 (String) WeatherConstants.getInstance().getDefaultValue(WeatherConstants.KEY_WEATHER_UNIT));
-        WeatherUnit unitType = WeatherUnit.getUnitTimeByName(unit);
+        WeatherUnit unitType = WeatherUnit.getUnitByName(unit);
 
         return new CurrentWeatherData(
                 weatherData.getTempC(), weatherData.getTempF(),

@@ -120,11 +120,11 @@ public class CoreWatchFace extends WatchFace {
 
 
     @Override
-    protected void onDraw(Canvas canvas, Rect bounds, boolean mIsAmbient) {
+    protected void onDraw(Canvas canvas, Rect bounds, boolean isAmbient) {
         backgroundComponent.draw(canvas, isAmbient());
         // In interactive mode the view option decides the layer set. The analog hour component is
         // drawn last in CLOCK so it sits on top.
-        if (!mIsAmbient) {
+        if (!isAmbient) {
             switch (ConfigData.get().viewOption) {
                 case CLOCK:
                     hourDigitalComponent.draw(canvas, isAmbient());
@@ -348,14 +348,14 @@ public class CoreWatchFace extends WatchFace {
      * component; otherwise the tap is ignored.
      */
     private void stopWatchStartOrStop(ComplicationPosition position) {
-        ComplicationComponent out = findComponentByPosition(position);
-        if (out == null) {
+        ComplicationComponent complication = findComponentByPosition(position);
+        if (complication == null) {
             Log.d(TAG, "stopWatchStartOrStop: no found stopwatch complication for " + position);
             return;
         }
-        String typeComplication = out.getComplicationTypeEnumName();
-        if (ComplicationType.STOPWATCH.toString().equals(typeComplication) &&  out.getSelectedComponent() != null) {
-            StopwatchComponent component = (StopwatchComponent) out.getSelectedComponent();
+        String typeComplication = complication.getComplicationTypeEnumName();
+        if (ComplicationType.STOPWATCH.toString().equals(typeComplication) &&  complication.getSelectedComponent() != null) {
+            StopwatchComponent component = (StopwatchComponent) complication.getSelectedComponent();
             component.stopOrPlay();
             invalidate();
         }
@@ -367,15 +367,15 @@ public class CoreWatchFace extends WatchFace {
      */
     private void getActionComplicationOnTap(ComplicationPosition position) {
         Log.d(TAG, "getActionComplicationOnTap: " + position);
-        ComplicationComponent out = findComponentByPosition(position);
-        if (out == null) {
+        ComplicationComponent complication = findComponentByPosition(position);
+        if (complication == null) {
             Log.d(TAG, "getActionComplicationOnTap: no found external complication for " + position);
             return;
         }
-        String typeComplication = out.getComplicationTypeEnumName();
+        String typeComplication = complication.getComplicationTypeEnumName();
         if (ComplicationType.EXTERNAL.toString().equals(typeComplication)) {
-            Log.d(TAG, "getActionComplicationOnTap: found external complication: " + out.getComplicationTypeEnumName());
-            onComplicationTap(out.getComplicationPosition().ordinal());
+            Log.d(TAG, "getActionComplicationOnTap: found external complication: " + complication.getComplicationTypeEnumName());
+            onComplicationTap(complication.getComplicationPosition().ordinal());
         } else if (ComplicationType.WEATHER.toString().equals(typeComplication)) {
             showForecast();
         } else if (ComplicationType.FIT_STEPS.toString().equals(typeComplication)) {
@@ -400,7 +400,7 @@ public class CoreWatchFace extends WatchFace {
             increaseWaterCounter();
             // Assumes a WATER_COUNTER complication's selected component is a WaterCounterComponent
             // that is not null. The stopwatch branch below makes the same assumption.
-            WaterCounterComponent component = (WaterCounterComponent) out.getSelectedComponent();
+            WaterCounterComponent component = (WaterCounterComponent) complication.getSelectedComponent();
             component.onStartAnimation();
         } else if (ComplicationType.BUILT_IN_STEPS.toString().equals(typeComplication)) {
             // When the permission is missing, this only launches the permission screen. When it is
@@ -411,7 +411,7 @@ public class CoreWatchFace extends WatchFace {
                 startActivity(intent);
             }
         } else if (ComplicationType.STOPWATCH.toString().equals(typeComplication)) {
-            StopwatchComponent component = (StopwatchComponent) out.getSelectedComponent();
+            StopwatchComponent component = (StopwatchComponent) complication.getSelectedComponent();
             component.resetStopWatch();
         } else if (ComplicationType.WATCH_BATTERY.toString().equals(typeComplication)) {
         }
@@ -436,9 +436,9 @@ public class CoreWatchFace extends WatchFace {
     private ComplicationComponent findComponentByPosition(ComplicationPosition position) {
         for (Component component : components) {
             if (component instanceof ComplicationComponent) {
-                ComplicationComponent out = (ComplicationComponent) component;
-                if (out.getComplicationPosition().equals(position)) {
-                    return out;
+                ComplicationComponent complication = (ComplicationComponent) component;
+                if (complication.getComplicationPosition().equals(position)) {
+                    return complication;
                 }
             }
         }

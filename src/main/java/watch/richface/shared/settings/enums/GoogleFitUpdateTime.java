@@ -21,10 +21,10 @@ public enum GoogleFitUpdateTime {
     private int resourceId, iconId;
     private long time;
 
-    GoogleFitUpdateTime(int id, int resource, long miliseconds) {
-        iconId = id;
+    GoogleFitUpdateTime(int icon, int resource, long seconds) {
+        iconId = icon;
         resourceId = resource;
-        time = miliseconds;
+        time = seconds;
     }
 
     public int getIconId() {

@@ -39,13 +39,13 @@ public enum PresetColor {
      * Argument order is hue, saturation, brightness, background, title, progress colour, text
      * colour, second text colour and additional colour. Swapping two ints compiles without error.
      */
-    PresetColor (int hValue, int sValue, int bValue, int bgColor, int resource, int id, int color, int color2, int color3) {
+    PresetColor (int hValue, int sValue, int bValue, int bgColor, int resource, int progressColor, int color, int color2, int color3) {
         hueValue = hValue;
         satValue = sValue;
         brightnessValue = bValue;
         bgColorId = bgColor;
         resourceId = resource;
-        colorId = id;
+        colorId = progressColor;
         textColor = color;
         textColor2 = color2;
         additionalColor = color3;
@@ -64,12 +64,12 @@ public enum PresetColor {
     }
 
     /**
-     * Looks a preset up by its ordinal, not by hashCode. Reordering or inserting constants changes
-     * which preset a stored number selects. Out-of-range numbers give PRESET_COLOR_1.
+     * Looks a preset up by its ordinal. Reordering or inserting constants changes which preset a
+     * stored number selects. Out-of-range numbers give PRESET_COLOR_1.
      */
-    public static PresetColor getPresetColorById(int hash) {
+    public static PresetColor getPresetColorById(int id) {
         for(PresetColor color : values()) {
-            if (color.ordinal() == hash) {
+            if (color.ordinal() == id) {
                 return color;
             }
         }

@@ -23,7 +23,7 @@ public enum WeatherUnit {
      * Case-sensitive name match. Null or unknown names fall back to FAHRENHEIT, the ConfigData
      * default.
      */
-    public static WeatherUnit getUnitTimeByName(String name) {
+    public static WeatherUnit getUnitByName(String name) {
         for (WeatherUnit u : values()) {
             if (u.name().equals(name)) {
                 return u;

@@ -216,9 +216,9 @@ public class ActivityViewComponent extends BaseComponent {
 
         if (ConfigData.get().fitnessDataSummary != null && ConfigData.get().fitnessDataSummary.hasActivity(type)) {
             int j = 0;
-            Calendar pref = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             for (DailyFitnessDataSummary f : ConfigData.get().fitnessDataSummary.getDataSummaries()) {
-                String key = TimeUtil.getWeekName(f.getStartTime(), pref);
+                String key = TimeUtil.getWeekName(f.getStartTime(), calendar);
                 float v = 0;
                 String s = null;
 
@@ -306,13 +306,13 @@ public class ActivityViewComponent extends BaseComponent {
             SparseArray<BarData> data = new SparseArray<>();
 
             int j = 0;
-            Calendar pref = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // distanceUnit is compared with the string form of DistanceUnit.KM. Any other value is
             // shown in miles.
             boolean isKm = ConfigData.get().distanceUnit.equals(DistanceUnit.KM.toString());
             mBarChartView.setTitle("Distance in " + (isKm ? "km" : "miles"));
             for (DailyFitnessDataSummary f : ConfigData.get().fitnessDataSummary.getDataSummaries()) {
-                String key = TimeUtil.getWeekName(f.getStartTime(), pref);
+                String key = TimeUtil.getWeekName(f.getStartTime(), calendar);
                 float v = 0;
 
                 if (f.getDistance() != null) {

@@ -86,7 +86,7 @@ public class ForecastChartComponent extends BaseComponent {
         if (data == null || data.dayForecasts == null) {
             return;
         }
-        boolean celsius = WeatherUnit.CELSIUS == WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit);
+        boolean celsius = WeatherUnit.CELSIUS == WeatherUnit.getUnitByName(ConfigData.get().weatherUnit);
         Calendar calendar = Calendar.getInstance();
         List<DayForecast> days = data.dayForecasts;
         for (int i = 0; i < days.size() && dayCount < MAX_DAYS; i++) {
@@ -111,7 +111,7 @@ public class ForecastChartComponent extends BaseComponent {
         data.unit = ConfigData.get().weatherUnit;
 
         sbValue.setLength(0);
-        sbValue.append(data.getCurrentTemp()).append(WeatherUnit.getUnitTimeByName(data.unit).getShortCode());
+        sbValue.append(data.getCurrentTemp()).append(WeatherUnit.getUnitByName(data.unit).getShortCode());
         drawTextInCenterHorizontal(canvas, currentPaint, sbValue.toString(), 0, CURRENT_Y);
         drawIcon(canvas, data.symbol, CURRENT_ICON_X, CURRENT_Y - 14f);
         if (!TextUtils.isEmpty(data.city)) {

@@ -94,12 +94,12 @@ public class TotalViewComponent extends BaseComponent {
 
 
         boolean isKm = DistanceUnit.KM.toString().equals(ConfigData.get().distanceUnit);
-        String xValue = "";
+        String title = "";
         duration = distance = calories = steps = 0;
 
         switch (ConfigData.get().viewOption) {
             case TODAY_VIEW:
-                xValue = context.getString(R.string.today);
+                title = context.getString(R.string.today);
                 duration = ConfigData.get().currentDuration;
                 distance = DistanceUtil.convertDistanceInKm(ConfigData.get().currentDistance);
                 distance = isKm ? DistanceUtil.convertDistanceInKm(ConfigData.get().currentDistance) : DistanceUtil.convertDistanceInMiles(ConfigData.get().currentDistance);
@@ -107,7 +107,7 @@ public class TotalViewComponent extends BaseComponent {
                 steps = ConfigData.get().currentSteps;
                 break;
             case WEEK_VIEW:
-                xValue = context.getString(R.string.week);
+                title = context.getString(R.string.week);
                 if (ConfigData.get().fitnessDataSummary != null && ConfigData.get().fitnessDataSummary.getWeekDataSummary() != null) {
                     TotalDataSummary tds = ConfigData.get().fitnessDataSummary.getWeekDataSummary();
                     duration = tds.getDuration();
@@ -119,7 +119,7 @@ public class TotalViewComponent extends BaseComponent {
 
                 break;
             case MONTH_VIEW:
-                xValue = context.getString(R.string.month);
+                title = context.getString(R.string.month);
                 if (ConfigData.get().fitnessDataSummary != null && ConfigData.get().fitnessDataSummary.getMonthDataSummary() != null) {
                     TotalDataSummary tds = ConfigData.get().fitnessDataSummary.getMonthDataSummary();
                     duration = tds.getDuration();
@@ -130,7 +130,7 @@ public class TotalViewComponent extends BaseComponent {
                 }
                 break;
             default:
-                xValue = context.getString(R.string.today);
+                title = context.getString(R.string.today);
                 break;
         }
 
@@ -159,8 +159,8 @@ public class TotalViewComponent extends BaseComponent {
         drawBitmap(canvas, stepsBitmap, stepsValuePosition.getX(), stepsValuePosition.getY() + 10, imagePaint);
 
         canvas.save();
-        canvas.translate(0 - getHalfTextLength(titlePaint, xValue), getScaledSize(totalTitlePosition.getY()));
-        canvas.drawText(xValue, WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), titlePaint);
+        canvas.translate(0 - getHalfTextLength(titlePaint, title), getScaledSize(totalTitlePosition.getY()));
+        canvas.drawText(title, WatchModel.get().getCenterX(), WatchModel.get().getCenterY(), titlePaint);
         canvas.restore();
     }
 

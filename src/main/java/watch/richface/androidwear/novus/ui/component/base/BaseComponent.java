@@ -323,7 +323,7 @@ public abstract class BaseComponent implements Component {
     public void onAmbientModeChange(boolean isInAmbientMode) {
     }
 
-    protected void switchAntialias(boolean aBoolean, Paint... aPaint) {
+    protected void switchAntialias(boolean isInAmbient, Paint... aPaint) {
     }
 
     /**
@@ -594,8 +594,8 @@ public abstract class BaseComponent implements Component {
     /**
      * Looks up the preset by the background colour value for the mode, not by the preset id.
      */
-    protected PresetColor getPresetColor(boolean aBoolean) {
-        int bgPresetColor = aBoolean ? ConfigData.get().backgroundAmbientColor
+    protected PresetColor getPresetColor(boolean isInAmbient) {
+        int bgPresetColor = isInAmbient ? ConfigData.get().backgroundAmbientColor
                 : ConfigData.get().backgroundColor;
 
         return PresetColor.getPresetColorById(bgPresetColor);
@@ -606,11 +606,11 @@ public abstract class BaseComponent implements Component {
      * each field comes from the config's ambient or interactive value. The object from
      * ColorData.init() is returned after its fields are set.
      */
-    protected ColorData getColorData(boolean aBoolean){
+    protected ColorData getColorData(boolean isInAmbient){
 
 
         if (ConfigData.get().usePreset){
-            PresetColor presetColor = PresetColor.getPresetColorById(aBoolean ? ConfigData.get().presetAmbientId
+            PresetColor presetColor = PresetColor.getPresetColorById(isInAmbient ? ConfigData.get().presetAmbientId
                     : ConfigData.get().presetId);
 
             ColorData.init().bgColor = presetColor.getBgColor();
@@ -624,19 +624,19 @@ public abstract class BaseComponent implements Component {
         } else {
 
 
-            ColorData.init().bgColor = aBoolean ? ConfigData.get().backgroundAmbientColor
+            ColorData.init().bgColor = isInAmbient ? ConfigData.get().backgroundAmbientColor
                     : ConfigData.get().backgroundColor;
-            ColorData.init().textColor = aBoolean ? ConfigData.get().textColorAmbient
+            ColorData.init().textColor = isInAmbient ? ConfigData.get().textColorAmbient
                     : ConfigData.get().textColor;
 
-            ColorData.init().hueValue = aBoolean ? ConfigData.get().hueAmbientColor
+            ColorData.init().hueValue = isInAmbient ? ConfigData.get().hueAmbientColor
                     : ConfigData.get().hueColor;
-            ColorData.init().satValue = aBoolean ? ConfigData.get().satAmbientColor
+            ColorData.init().satValue = isInAmbient ? ConfigData.get().satAmbientColor
                     : ConfigData.get().satColor;
-            ColorData.init().brightnessValue = aBoolean ? ConfigData.get().brightnessAmbientColor
+            ColorData.init().brightnessValue = isInAmbient ? ConfigData.get().brightnessAmbientColor
                     : ConfigData.get().brightnessColor;
 
-            ColorData.init().textColor2 = aBoolean ? ConfigData.get().textAmbientColor2
+            ColorData.init().textColor2 = isInAmbient ? ConfigData.get().textAmbientColor2
                     : ConfigData.get().textColor2;
 
         }

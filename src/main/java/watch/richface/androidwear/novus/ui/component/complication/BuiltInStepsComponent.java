@@ -67,12 +67,12 @@ public class BuiltInStepsComponent extends BaseComponent {
 
     @Override
     protected void drawAmbientMode(Canvas canvas, Object... value) {
-        drawDate(canvas);
+        drawSteps(canvas);
     }
 
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... value) {
-        drawDate(canvas);
+        drawSteps(canvas);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class BuiltInStepsComponent extends BaseComponent {
     }
 
     /**
-     * Despite the name, this draws the step count. Each of the three positions uses its own
-     * offsets, and other positions draw nothing.
+     * Draws the step count. Each of the three positions uses its own offsets, and other positions
+     * draw nothing.
      */
-    private void drawDate(Canvas canvas) {
+    private void drawSteps(Canvas canvas) {
         // Cleared on every frame so each draw shows only the current count.
         value.setLength(0);
         if (ComplicationPosition.TOP == complicationPosition) {

@@ -152,7 +152,7 @@ public class ExternalComponent extends BaseComponent {
         }
     }
 
-    private void drawExternalData(Canvas canvas, boolean mode) {
+    private void drawExternalData(Canvas canvas, boolean isInteractive) {
         // The complication slot id is the ordinal of this component's position, the same key used
         // in onComplicationUpdate.
         ComplicationData data = ConfigData.get().getComplicationData(complicationPosition.ordinal());
@@ -165,21 +165,21 @@ public class ExternalComponent extends BaseComponent {
                 case ComplicationData.TYPE_SHORT_TEXT:
                 // No-permission data is drawn as short text; without short text nothing is written.
                 case ComplicationData.TYPE_NO_PERMISSION:
-                    drawShortTextComplication(canvas, data, mode);
+                    drawShortTextComplication(canvas, data, isInteractive);
                     break;
                 case ComplicationData.TYPE_LONG_TEXT:
-                    drawLongTextComplication(canvas, data, mode);
+                    drawLongTextComplication(canvas, data, isInteractive);
                     break;
                 case ComplicationData.TYPE_RANGED_VALUE:
-                    drawRangeComplication(canvas, data, mode);
+                    drawRangeComplication(canvas, data, isInteractive);
                     break;
                 case ComplicationData.TYPE_ICON:
-                    setColorOnDrawable(mode);
+                    setColorOnDrawable(isInteractive);
                     drawImageToTop(canvas, componentPosition, complicationBgDimension, complicationImageDimension);
                     break;
                 case ComplicationData.TYPE_SMALL_IMAGE:
                     if (componentImage != null) {
-                        makeImageBlackOrWhiteOrReset(mode);
+                        makeImageBlackOrWhiteOrReset(isInteractive);
                         canvas.save();
                         // The drawable's bounds are centred on the watch centre, so shifting by
                         // centre minus bounds centre moves the image to the scaled component
@@ -195,10 +195,10 @@ public class ExternalComponent extends BaseComponent {
         }
     }
 
-    private void setColorOnDrawable(boolean mode) {
-        ColorData colorData = getColorData(!mode);
+    private void setColorOnDrawable(boolean isInteractive) {
+        ColorData colorData = getColorData(!isInteractive);
         if (componentImage != null) {
-            if (mode) {
+            if (isInteractive) {
                 componentImage.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
             } else {
                 componentImage.setColorFilter(ColorUtil.getSimpleColorFilter(colorData.textColor2));
@@ -216,42 +216,40 @@ public class ExternalComponent extends BaseComponent {
         }
     }
 
-    private void drawRangeComplication(Canvas canvas, ComplicationData data, boolean mode) {
+    private void drawRangeComplication(Canvas canvas, ComplicationData data, boolean isInteractive) {
         long currentTimeMillis = System.currentTimeMillis();
         ComplicationText shortText = data.getShortText();
         ComplicationText shortTitle = data.getShortTitle();
 
-        float rangeMax = data.getValue();
+        float rangeValue = data.getValue();
         float rangeMin = data.getMinValue();
-        // The current value goes into rangeMax, the minimum into rangeMin and the maximum into
-        // rangeStart, and drawArc receives them in that order as value, minimum and maximum.
-        float rangeStart = data.getMaxValue();
+        float rangeMax = data.getMaxValue();
 
         sbValue.setLength(0);
-        sbValue.append(rangeMax);
+        sbValue.append(rangeValue);
         // A single space stands in for missing text so the layout calls below always get a string.
         String complicationMessage = shortText != null ? shortText.getText(context, currentTimeMillis).toString() : " ";
         String complicationTitle = shortTitle != null ? shortTitle.getText(context, currentTimeMillis).toString() : " ";
 
         switch (getRangeType(data, complicationMessage)) {
             case SHOW_RANGE_VALUE:
-                drawArc(canvas, rangeMax, rangeMin, rangeStart);
+                drawArc(canvas, rangeValue, rangeMin, rangeMax);
                 break;
             case SHOW_RANGE_TITLE_VALUE:
-                drawArc(canvas, rangeMax, rangeMin, rangeStart);
+                drawArc(canvas, rangeValue, rangeMin, rangeMax);
                 showCenteredText(canvas, complicationMessage, componentPosition, textPaint);
                 showCenteredTextOnBottom(canvas, complicationTitle, componentPosition, textPaint);
                 break;
             case SHOW_RANGE_VALUE_ICON:
-                setColorOnDrawable(mode);
-                drawArc(canvas, rangeMax, rangeMin, rangeStart);
+                setColorOnDrawable(isInteractive);
+                drawArc(canvas, rangeValue, rangeMin, rangeMax);
                 drawImageToTop(canvas, componentPosition, complicationBgDimension, complicationImageDimension);
                 showCenteredTextOnBottom(canvas, complicationMessage, componentPosition, textPaint);
                 break;
         }
     }
 
-    private void drawLongTextComplication(Canvas canvas, ComplicationData data, boolean mode) {
+    private void drawLongTextComplication(Canvas canvas, ComplicationData data, boolean isInteractive) {
         long currentTimeMillis = System.currentTimeMillis();
         ComplicationText longText = data.getLongText();
         ComplicationText longTitle = data.getLongTitle();
@@ -292,7 +290,7 @@ public class ExternalComponent extends BaseComponent {
                         dynamicLayoutLongText.draw(canvas);
                         canvas.restore();
                     } else {
-                        setColorOnDrawable(mode);
+                        setColorOnDrawable(isInteractive);
                         drawImageToTop(canvas, componentPosition, complicationBgDimension, complicationImageDimension);
                         showCenteredTextOnBottom(canvas, sbValue.toString(), componentPosition, textPaint);
                     }
@@ -301,7 +299,7 @@ public class ExternalComponent extends BaseComponent {
         }
     }
 
-    private void drawShortTextComplication(Canvas canvas, ComplicationData data, boolean mode) {
+    private void drawShortTextComplication(Canvas canvas, ComplicationData data, boolean isInteractive) {
         long currentTimeMillis = System.currentTimeMillis();
         ComplicationText shortText = data.getShortText();
         ComplicationText shortTitle = data.getShortTitle();
@@ -321,7 +319,7 @@ public class ExternalComponent extends BaseComponent {
                 break;
             case SHOW_TEXT_ICON:
                 if (componentImage != null) {
-                    setColorOnDrawable(mode);
+                    setColorOnDrawable(isInteractive);
                     drawImageToTop(canvas, componentPosition, complicationBgDimension, complicationImageDimension);
                     showCenteredTextOnBottom(canvas, sbValue.toString(), componentPosition, textPaint);
                 }
@@ -333,10 +331,10 @@ public class ExternalComponent extends BaseComponent {
      * An icon or small image takes priority over a title, and both need a non-empty message; an
      * empty message always gives plain text.
      */
-    private int getTextType(CharSequence complicationMessage, ComplicationData data, ComplicationText shortTitle) {
+    private int getTextType(CharSequence complicationMessage, ComplicationData data, ComplicationText title) {
         if (!TextUtils.isEmpty(complicationMessage) && (data.getIcon() != null || data.getSmallImage() != null)) {
             return SHOW_TEXT_ICON;
-        } else if (!TextUtils.isEmpty(complicationMessage) && shortTitle != null && !TextUtils.isEmpty(shortTitle.getText(context, System.currentTimeMillis()))) {
+        } else if (!TextUtils.isEmpty(complicationMessage) && title != null && !TextUtils.isEmpty(title.getText(context, System.currentTimeMillis()))) {
             return SHOW_TEXT_TITLE;
         }
         return SHOW_TEXT;

@@ -85,7 +85,7 @@ public class FreeBuiltInStepsComponent extends BaseComponent {
     protected void drawInteractiveMode(Canvas canvas, Object... data) {
         // Premium configurations skip this component entirely.
         if(!ConfigData.get().isPremium()) {
-            drawDate(canvas);
+            drawSteps(canvas);
         }
     }
 
@@ -124,7 +124,7 @@ public class FreeBuiltInStepsComponent extends BaseComponent {
     }
 
     /* DRAW STEP SENSOR DATA */
-    private void drawDate(Canvas canvas) {
+    private void drawSteps(Canvas canvas) {
         // Clears the text left from the previous frame before the new count is appended.
         value.setLength(0);
 

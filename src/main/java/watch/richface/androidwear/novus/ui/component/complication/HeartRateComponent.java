@@ -58,8 +58,8 @@ public class HeartRateComponent extends BaseComponent {
     @Override
     public void initComponent(Position position) {
 
-        Typeface msc = WatchModel.get().getPrimaryTypeface();
-        Typeface md = WatchModel.get().getSecondaryTypeface();
+        Typeface primaryTypeface = WatchModel.get().getPrimaryTypeface();
+        Typeface secondaryTypeface = WatchModel.get().getSecondaryTypeface();
         // Loaded but not read when drawing; the position passed in is used instead.
         positionHeartRate = PositionUtil.getInstance().getPosition("heartRate");
 
@@ -70,7 +70,7 @@ public class HeartRateComponent extends BaseComponent {
         componentIcon = ImageUtil.get().getBitmap("fit_statistic_images", 5);
 
 
-        textPaint.setTypeface(msc);
+        textPaint.setTypeface(primaryTypeface);
         textPaint.setTextSize(getScaledSize(26f));
         textPaint.setAntiAlias(true);
 
@@ -85,7 +85,7 @@ public class HeartRateComponent extends BaseComponent {
 
 
         textValueBottomPaint = new Paint();
-        textValueBottomPaint.setTypeface(msc);
+        textValueBottomPaint.setTypeface(primaryTypeface);
         textValueBottomPaint.setTextSize(getScaledSize(28f));
         textValueBottomPaint.setColor(Color.WHITE);
         textValueBottomPaint.setAntiAlias(true);
@@ -94,11 +94,11 @@ public class HeartRateComponent extends BaseComponent {
         // typeface.
         titlePaint = new Paint(textPaint);
         titlePaint.setTextSize(getScaledSize(16f));
-        titlePaint.setTypeface(md);
+        titlePaint.setTypeface(secondaryTypeface);
 
         titleBottomPaint = new Paint();
         titleBottomPaint.setTextSize(getScaledSize(14f));
-        titleBottomPaint.setTypeface(md);
+        titleBottomPaint.setTypeface(secondaryTypeface);
         titleBottomPaint.setAntiAlias(true);
 
         heartRate = new LottieDrawable();

@@ -26,7 +26,7 @@ import watch.richface.shared.time.TimeUtil;
 public class HourDigitalComponent extends BaseComponent
 {
     // private offsets
-    private Position position;
+    private Position linesPosition;
     private Bitmap linesBitmap;
     private Position positionDigitalHour;
     private Position positionDigitalSecond;
@@ -58,7 +58,7 @@ public class HourDigitalComponent extends BaseComponent
         Typeface primaryTypeface = WatchModel.get().getPrimaryTypeface();
 
         positionDigitalHour = PositionUtil.getInstance().getPosition("hourDigitalHour");
-        position = PositionUtil.getInstance().getPosition("bgLines");
+        linesPosition = PositionUtil.getInstance().getPosition("bgLines");
         positionDigitalSecond = PositionUtil.getInstance().getPosition("hourDigitalSecond");
 
         amPosition = PositionUtil.getInstance().getPosition("amPosition");

@@ -106,7 +106,7 @@ public class PhoneBatteryComponent extends BaseComponent
     @Override
     protected void drawInteractiveMode(Canvas canvas, Object... args)
     {
-        drawWatchBatteryData(canvas);
+        drawPhoneBatteryData(canvas);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class PhoneBatteryComponent extends BaseComponent
      * Draws the phone battery level from the config as "N%", e.g. 85 gives "85%", with a different
      * layout per complication slot.
      */
-    private void drawWatchBatteryData(Canvas canvas)
+    private void drawPhoneBatteryData(Canvas canvas)
     {
         // The centre is the watch centre plus the scaled slot offset, used to centre the icon
         // bitmap.

@@ -39,7 +39,7 @@ public class StopwatchComponent extends BaseComponent
     private long finalTime = 0;
     private int seconds = 0;
     private int minutes = 0;
-    private int milliseconds = 0;
+    private int hundredths = 0;
 
     // private strings
     StringBuilder sbValue = new StringBuilder();
@@ -118,11 +118,10 @@ public class StopwatchComponent extends BaseComponent
 
             // Splits elapsed milliseconds, e.g. 125430 gives 2 minutes, 5 seconds and 43
             // hundredths, shown as "02:05:43".
-            int updatedTime = (int) (finalTime / 1000);
-            minutes = updatedTime / 60;
-            seconds = updatedTime % 60;
-            // This field holds hundredths of a second, in 0..99, not milliseconds.
-            milliseconds = (int) (finalTime / 10) % 100;
+            int totalSeconds = (int) (finalTime / 1000);
+            minutes = totalSeconds / 60;
+            seconds = totalSeconds % 60;
+            hundredths = (int) (finalTime / 10) % 100;
         }
 
         if (minutes < 10) {
@@ -136,10 +135,10 @@ public class StopwatchComponent extends BaseComponent
             sbValue.append(":").append(seconds);
         }
         // Each field is zero-padded to two digits; minutes past 99 simply grow wider.
-        if (milliseconds < 10) {
-            sbValue.append(":").append("0").append(milliseconds);
+        if (hundredths < 10) {
+            sbValue.append(":").append("0").append(hundredths);
         } else {
-            sbValue.append(":").append(milliseconds);
+            sbValue.append(":").append(hundredths);
         }
         // Only a slot's stopwatch is started, stopped and reset, so only it shows its time; the one
         // without a slot would count from its creation.
@@ -196,7 +195,7 @@ public class StopwatchComponent extends BaseComponent
         startTime = 0;
         seconds = 0;
         minutes = 0;
-        milliseconds = 0;
+        hundredths = 0;
         ConfigData.get().isStopWatchRunning = false;
     }
 }

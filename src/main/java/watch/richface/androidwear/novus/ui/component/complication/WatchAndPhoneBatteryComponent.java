@@ -73,10 +73,10 @@ public class WatchAndPhoneBatteryComponent extends BaseComponent {
         componentOverlay = ImageUtil.get().getBitmap("battery_images", 4);
 
         // The inset rectangle keeps a 6-unit scaled margin on every side of the circle background.
-        float scale = getScaledSize(6);
-        mRectPosition.set(scale, scale,
-                ComplicationBgRender.get().getCircleBgWidth() - (scale),
-                ComplicationBgRender.get().getCircleBgHeight() - (scale));
+        float padding = getScaledSize(6);
+        mRectPosition.set(padding, padding,
+                ComplicationBgRender.get().getCircleBgWidth() - padding,
+                ComplicationBgRender.get().getCircleBgHeight() - padding);
 
         // Applies the non-ambient colour filter once so the first frame is tinted before any mode
         // change arrives.

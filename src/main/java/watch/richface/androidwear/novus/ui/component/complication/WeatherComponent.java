@@ -52,12 +52,12 @@ public class WeatherComponent extends BaseComponent {
 
     @Override
     public void initComponent(Position position) {
-        Typeface typeFacePrimary = WatchModel.get().getSecondaryTypeface();
+        Typeface typeFaceSecondary = WatchModel.get().getSecondaryTypeface();
         weatherPosition = PositionUtil.getInstance().getPosition("weather");
         freeWeatherPosition = PositionUtil.getInstance().getPosition("freeWeather");
         linePosition = PositionUtil.getInstance().getPosition("weatherLinePosition");
 
-        textPaint.setTypeface(typeFacePrimary);
+        textPaint.setTypeface(typeFaceSecondary);
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(getScaledSize(25f));
@@ -127,7 +127,7 @@ public class WeatherComponent extends BaseComponent {
         // Reuses one builder per frame to avoid allocating during draw; clearing it first keeps
         // the previous frame's text out.
         sbValue.setLength(0);
-        sbValue.append(data.getCurrentTemp()).append(WeatherUnit.getUnitTimeByName(ConfigData.get().weatherUnit).getShortCode());
+        sbValue.append(data.getCurrentTemp()).append(WeatherUnit.getUnitByName(ConfigData.get().weatherUnit).getShortCode());
         // Offsets the city so its right edge lines up with the right edge of the temperature text,
         // both measured with the city paint.
         float xCityPoitioning = getScaledSize(weatherPosition.getX()) + getTextLength(cityPaint, sbValue.toString()) - getTextLength(cityPaint, data.city);
